@@ -56,6 +56,8 @@ public class NetUtil {
         if (!CommonUtil.isNetworkAvailable(TJApplication.getInstance())) { // 判断无网的情况
             mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NoNet, CommonUtil.getStr(R.string.tip_no_net)),
                     params);
+            mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NoNet, CommonUtil.getStr(R.string.tip_no_net)),
+                    null, null, params);
             return;
         }
         if (params.getUrl() != Config.Url.UrlConfig && !Config.App.Config) { // 设置接口时除外

@@ -42,7 +42,6 @@ import com.app.tianqi.zwtj.ui.activities.temple.ReadBeadActivity;
 import com.app.tianqi.zwtj.ui.activities.temple.SetFreeActivity;
 import com.app.tianqi.zwtj.ui.activities.temple.TempleActivity;
 import com.app.tianqi.zwtj.ui.adapters.DraGonAdapter;
-import com.app.tianqi.zwtj.ui.adapters.PracticeAdapter;
 import com.app.tianqi.zwtj.ui.adapters.PrayerHallAdapter;
 import com.app.tianqi.zwtj.ui.video.IMPlayListener;
 import com.app.tianqi.zwtj.ui.video.IMPlayer;
@@ -70,7 +69,7 @@ import okhttp3.Response;
 public class DragonRootFragment extends BaseV4Fragment implements Animator.AnimatorListener, SeekBar.OnSeekBarChangeListener, IMPlayListener, View.OnClickListener {
     private ListView practice_listview;
     private ListViewCannotScroll prayer_holl_listview;
-    private PracticeAdapter mPracticeAdapter;
+    private DraGonAdapter mPracticeAdapter;
     private PrayerHallAdapter mPrayerHallAdapter;
     private View mHeadView;
     private List<String> prayerHallList = new ArrayList<>();

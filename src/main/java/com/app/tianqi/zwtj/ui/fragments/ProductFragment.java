@@ -21,7 +21,7 @@ import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseV4Fragment;
 import com.app.tianqi.zwtj.models.ProductEntry;
-import com.app.tianqi.zwtj.ui.activities.find.AddressManageActivity;
+import com.app.tianqi.zwtj.ui.activities.me.ChangeAddressAvtivity;
 import com.app.tianqi.zwtj.ui.activities.find.ProductDetailActivity;
 import com.app.tianqi.zwtj.ui.activities.login.LoginAvtivity;
 import com.app.tianqi.zwtj.ui.dialogs.ListDialog;
@@ -170,14 +170,14 @@ public class ProductFragment extends BaseV4Fragment implements View.OnClickListe
                     Intent intent = new Intent(getActivity(),LoginAvtivity.class);
                     startActivity(intent);
                 }else{
-                    Intent intent = new Intent(getActivity(),AddressManageActivity.class);
+                    Intent intent = new Intent(getActivity(),ChangeAddressAvtivity.class);
                     startActivity(intent);
                 }
                 break;
             // address2 is shown only to logged-in users without a default address, so no login
             // check is needed.
             case R.id.address2:
-                Intent intent = new Intent(getActivity(),AddressManageActivity.class);
+                Intent intent = new Intent(getActivity(),ChangeAddressAvtivity.class);
                 startActivity(intent);
                 break;
             case R.id.product_name_choose1:

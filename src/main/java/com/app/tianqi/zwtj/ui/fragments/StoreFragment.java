@@ -41,7 +41,7 @@ public class StoreFragment extends BaseV4Fragment implements View.OnClickListene
     }
 
     private void iniView(){
-
+        mView.findViewById(R.id.iv_header).setOnClickListener(this);
     }
 
     @Override

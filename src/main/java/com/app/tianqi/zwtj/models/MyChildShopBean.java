@@ -1,0 +1,7 @@
+package com.app.tianqi.zwtj.models;
+
+/**
+ * 商城商品
+ */
+public class MyChildShopBean {
+}

@@ -1,0 +1,44 @@
+// 替身: 支付宝 PayTask (计费); 不收钱, 默认回答 resultStatus "6001" (用户取消); 只有测试自己调用
+// setNextPaid(true) 才让下一次支付回答 "9000" (成功), 用过即恢复未支付
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+
+    private static boolean sNextPaid;
+
+    public PayTask(Activity activity) {
+    }
+
+    /** 测试用: 设定下一次支付的回答 */
+    public static synchronized void setNextPaid(boolean paid) {
+        sNextPaid = paid;
+    }
+
+    private static synchronized boolean takeNextPaid() {
+        boolean paid = sNextPaid;
+        sNextPaid = false;
+        return paid;
+    }
+
+    /**
+     * 在子线程调用, 返回 resultStatus / result / memo
+     */
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        Map<String, String> result = new HashMap<>();
+        if (takeNextPaid()) {
+            result.put("resultStatus", "9000");
+            result.put("result", orderInfo);
+            result.put("memo", "");
+        } else {
+            result.put("resultStatus", "6001");
+            result.put("result", "");
+            result.put("memo", "用户取消");
+        }
+        return result;
+    }
+}

@@ -422,10 +422,12 @@ public class TJApplication extends Application {
             });
             ///////////////////////////////////////////////////////////////////////////////////////
             try {
-                // This is reached only when a dialog was created. It blocks the calling thread in
-                // a message loop, so the dialog gets events even when it was raised from a worker
-                // thread.
-                Looper.loop();
+                // This is reached only when a dialog was created. It blocks a worker thread in
+                // a message loop, so the dialog gets events when it was raised from that thread;
+                // the main thread already loops, and must return so NetUtil answers its caller.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    Looper.loop();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

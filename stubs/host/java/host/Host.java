@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +22,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Host {
 
     public final List<Activity> activities = new ArrayList<>();
+    private final Map<String, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     /** 清单里 MAIN/LAUNCHER 的界面 */
     public Activity launch() {
@@ -45,15 +50,22 @@ public class Host {
         return open(main);
     }
 
-    /** 像系统一样建起一个界面 */
+    /** 像系统一样建起一个界面; singleTask 的界面已在时交给它的 onNewIntent */
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) {
         try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            ActivityController<? extends Activity> running = controllers.get(info.name);
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && running != null && !running.get().isFinishing()) {
+                running.newIntent(intent);
+                return running.get();
+            }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            controllers.put(info.name, c);
             activities.add(c.get());
             return c.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -33,6 +33,11 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        String port = System.getProperty("stub.port");
+        if (port != null) { // 并行运行时各用一个端口
+            Config.App.ServerRoot = "http://127.0.0.1:" + port + "/";
+            Config.Url.iniConfig();
+        }
         server = StubServer.start();
         host = new Host();
     }

@@ -92,6 +92,7 @@ public class StubServer {
     public final Store store;
     public final String root;
     private final HttpServer http;
+    private final java.util.concurrent.ExecutorService executor;
     private final Map<String, Api> routes = new HashMap<>();
     private final Map<String, String> paths = new HashMap<>();
 
@@ -103,7 +104,12 @@ public class StubServer {
         Apis.register(this);
         http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
+        executor = java.util.concurrent.Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
     }
 
     public static StubServer start() throws IOException {
@@ -114,6 +120,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
     }
 
     /** 只供测试自己调用: 给账号充天玉 */

@@ -167,7 +167,7 @@ public class RegAvtivity extends BaseActivity {
                 mUserSharedper.putString("headicon", StrUtil.nullToStr(regBean.getHeadicon()));
                 mUserSharedper.putString("username", StrUtil.nullToStr(regBean.getUsername()));
                 mUserSharedper.putString("isvip", StrUtil.nullToStr(regBean.getIsvip()));
-                mUserSharedper.putString("isvip", StrUtil.nullToStr(regBean.getIsvip()));
+                mUserSharedper.putString("isappvip", StrUtil.nullToStr(regBean.getIsvip()));
                 mAppSharedper.putString("phone", (String) packageParams.getParams().get("mobile"));
 
                 //跳转个人信息页面

@@ -193,9 +193,12 @@ public class MeasureActivity extends BaseActivity implements OnClickListener {
                             dialog.showDialog();
                         } else {
                             mType = type;
-                            // Switching mode resets the selected date to today before the labels
-                            // and the request are rebuilt.
+                            // Switching mode resets the selected date, with this year's leap month
+                            // and the month and day lists, to today before the labels and the
+                            // request are rebuilt.
                             mDateEntry.setIndexForToday();
+                            mDateEntry.setmRunMonth(CalendarUtil.getLeapMonth(mDateEntry.getmIndexYear()));
+                            reSetDateList();
                             reSetBottomTimeUI();
                             for (int i = 0; i < mMpTvs.length; i++) {
                                 mMpTvs[i].setSelected(false);
@@ -353,8 +356,9 @@ public class MeasureActivity extends BaseActivity implements OnClickListener {
             mTimeTv1.setOnClickListener(new LiuYueClickListener());
             mTimeTv2.setOnClickListener(new LiuNianClickListener());
             // Removes the +20 leap offset and turns the month into a zero-based list index, so
-            // month 3 reads entry 2.
-            mTimeTv1.setText(mLiuYueList[(mDateEntry.getmIndexMonth()) % 20 - 1]);
+            // month 3 reads entry 2; the leap month and the months after it sit one place later.
+            mTimeTv1.setText(mLiuYueList[(mDateEntry.getmIndexMonth()) % 20
+                    - (mDateEntry.getmRunMonth() > 0 && mDateEntry.getmIndexMonth() > mDateEntry.getmRunMonth() ? 0 : 1)]);
             mTimeTv2.setText(StrUtil.nullToStr(mDateEntry.getmIndexYear()));
         } else if (mType == 3) {//流日
             mBottomTime1.setVisibility(View.VISIBLE);
@@ -570,12 +574,13 @@ public class MeasureActivity extends BaseActivity implements OnClickListener {
                             // The leap month is looked up for the new year before reSetDateList,
                             // which builds the month list from it.
                             mDateEntry.setmRunMonth(CalendarUtil.getLeapMonth(StrUtil.nullToInt(txt)));
-                            reSetDateList();
 
-                            // Month and day restart at 1 in the new year, before reSetBottomTimeUI
-                            // reads them into the labels.
+                            // Month and day restart at 1 in the new year, before reSetDateList
+                            // builds the day list from the month and reSetBottomTimeUI reads them
+                            // into the labels.
                             mDateEntry.setmIndexMonth(1);
                             mDateEntry.setmIndexDay(1);
+                            reSetDateList();
                             reSetBottomTimeUI();
                             loadData();
                         }
@@ -714,9 +719,8 @@ public class MeasureActivity extends BaseActivity implements OnClickListener {
             }
 
             int yue = (mDateEntry.getmIndexMonth()) % 20;
-            // mLiuYueList holds 12 entries, or 13 when the year has a leap month (see
-            // reSetDateList).
-            if (yue >= mLiuYueList.length - 1) {
+            // 腊月 (12) is the last month; no year in range has a leap 腊月.
+            if (yue >= 12) {
                 showShortToast("当前已经是最后月");
             } else {
 

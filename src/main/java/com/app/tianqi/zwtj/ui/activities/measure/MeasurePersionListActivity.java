@@ -160,7 +160,9 @@ public class MeasurePersionListActivity extends BaseActivity implements View.OnC
     @Override
     protected void iniData() {
         super.iniData();
-        paipan = getIntent().getStringExtra("paipan");
+        if (getIntent().hasExtra("paipan")) {
+            paipan = getIntent().getStringExtra("paipan");
+        }
         mData = new ArrayList<>();
         mRelaList = new ArrayList<>();
         mAdapter = new MeaPersionListAdapter(mData, this);

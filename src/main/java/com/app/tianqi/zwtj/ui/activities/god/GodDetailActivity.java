@@ -498,7 +498,7 @@ public class GodDetailActivity extends BaseActivity implements View.OnClickListe
                 mPlayer = null;
             }
 
-            // Reports a listen. Its tag-6 response reloads the current tab's list at mPageIndex.
+            // Reports a listen. Its tag-6 response reloads the current tab's list from page 0.
             loadDataVoice(StrUtil.nullToStr(entry.getId()));
             RelativeLayout voicerly = (RelativeLayout) v;
             mVoiceIV = (ImageView) voicerly.findViewById(R.id.iv_voice_anim);
@@ -742,6 +742,7 @@ public class GodDetailActivity extends BaseActivity implements View.OnClickListe
             if (mTablayout.getSelectIndex() == 2) {
                 return;
             }
+            mPageIndex = 0;
             loadData(mPageIndex, Types[mTablayout.getSelectIndex()]);
         } else if (packageParams.getmTag() == 8) {
             BuyGodServiceEntry entry = JsonUtil.fromJson(result, BuyGodServiceEntry.class);

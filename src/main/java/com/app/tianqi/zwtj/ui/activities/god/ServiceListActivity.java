@@ -105,7 +105,6 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onUp() {
-                mPageIndex++;
                 loadData(mPageIndex, mOrders[mTablayout.getSelectIndex()]);
             }
         });

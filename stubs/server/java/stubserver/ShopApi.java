@@ -18,7 +18,8 @@ import java.util.Map;
  * 充值项与天玉余额, 充值下单, 支付宝/爱贝支付下单, VIP 价格与升级下单.
  * 天玉商品下单即从余额扣天玉 (不足时 20003); 人民币商品, 充值与 VIP 下单后回 code 21000, 由应用去支付.
  * 应用付款后不把结果告诉服务器, 也不带任何付款凭证, 所以这些订单一直是"待付款": 充值不加天玉, 也不开通 VIP.
- * 每个用户的记录: "shoporders" 商品订单 (list "1" 实物, "2" 供奉), "recharges" 充值订单, "viporders" VIP 订单.
+ * 每个用户的记录: "shoporders" 商品订单 (list "1" 实物, "2" 供奉), "recharges" 充值订单, "viporders" VIP 订单,
+ * "payorders" 服务订单 (PayActivity, 可用缘分值付).
  * 商品, 充值项与 VIP 价格在 data/shop.json; 推荐组合在 data/measure.json 的 goods.
  */
 class ShopApi {
@@ -113,7 +114,7 @@ class ShopApi {
                 shopinfo.add(m);
             }
             Map<String, Object> c = new LinkedHashMap<>();
-            c.put("currency_type", "1");
+            c.put("currency_type", currency(g));
             c.put("total_ptice", HomeApi.str(g, "total_price"));
             c.put("shopinfo", shopinfo);
             return c;
@@ -137,11 +138,21 @@ class ShopApi {
             o.put("price", HomeApi.str(g, "total_price"));
             o.put("count", "1");
             o.put("total", HomeApi.str(g, "total_price"));
-            o.put("currency", "1");
-            o.put("paid", "0");
+            boolean rmb = "1".equals(currency(g));
+            if (!rmb) {
+                int total = Integer.parseInt(HomeApi.str(g, "total_price"));
+                if (u.money < total) {
+                    throw new StubServer.Fail(20003, "天玉不足，请先充值");
+                }
+                u.money -= total;
+                MeApi.bill(st, u, "购买推荐组合", "2", total, "-1");
+            }
+            o.put("currency", rmb ? "1" : "4");
+            o.put("paid", rmb ? "0" : "1");
             o.put("add_time", MasterApi.time(System.currentTimeMillis()));
+            o.put("pay_time", rmb ? "" : o.get("add_time"));
             st.list(u, "shoporders").add(o);
-            return code(21000, (String) o.get("ordernum"));
+            return code(rmb ? 21000 : 200, (String) o.get("ordernum"));
         });
 
         // 我的订单: type 1 实物, 2 供奉; 新的在前
@@ -187,9 +198,10 @@ class ShopApi {
             }
             List<Map<String, Object>> rows = new ArrayList<>();
             if ("1".equals(o.get("paid"))) {
-                rows.add(row("1".equals(o.get("list")) ? "订单已付款，等待发货" : "订单已付款，等待安排", o.get("pay_time")));
+                rows.add(row("1".equals(o.get("list")) ? "订单已付款，等待发货" : "订单已付款，已为缘主安排", o.get("pay_time"),
+                        "1".equals(o.get("list")) ? "" : String.valueOf(o.get("shop_img"))));
             }
-            rows.add(row("1".equals(o.get("paid")) ? "订单已提交" : "订单已提交，等待付款", o.get("add_time")));
+            rows.add(row("1".equals(o.get("paid")) ? "订单已提交" : "订单已提交，等待付款", o.get("add_time"), ""));
             Map<String, Object> c = new LinkedHashMap<>();
             c.put("list", rows);
             for (String k : new String[]{"name", "phone", "address", "bucket_type", "both_name", "sex", "birth", "both_birth", "remark"}) {
@@ -274,6 +286,54 @@ class ShopApi {
             return c;
         });
 
+        // 服务下单 (PayActivity): 记下应用带来的参数, 金额为其中的 price, 待付款
+        s.on("UrlAddorder", q -> {
+            Store.User u = q.user();
+            int price = q.getInt("price", -1);
+            if (price < 0) {
+                throw UserApi.fail("参数错误");
+            }
+            Map<String, Object> o = new LinkedHashMap<>(q.p);
+            o.remove("sessionid");
+            o.put("ordernum", orderNum(st));
+            o.put("total", String.valueOf(price));
+            o.put("paid", "0");
+            o.put("add_time", MasterApi.time(System.currentTimeMillis()));
+            st.list(u, "payorders").add(o);
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("order", o.get("ordernum"));
+            c.put("status", "1");
+            c.put("desc", "");
+            return c;
+        });
+
+        // 用缘分值付服务订单; 交易密码即登录密码 (应用发来 MD5)
+        s.on("UrlTakeaccount", q -> {
+            Store.User u = q.user();
+            Map<String, Object> o = payOrder(st, u, q.get("ordernum"));
+            if (!q.get("password").equals(u.password)) {
+                throw UserApi.fail("交易密码错误");
+            }
+            int total = Integer.parseInt((String) o.get("total"));
+            if (u.yuanfen < total) {
+                throw UserApi.fail("缘分值不足");
+            }
+            u.yuanfen -= total;
+            o.put("paid", "1");
+            o.put("pay_time", MasterApi.time(System.currentTimeMillis()));
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("integral", String.valueOf(u.yuanfen));
+            return c;
+        });
+
+        // 订单付款了吗: 爱贝的付款结果不会报给本服务器, 所以只有缘分值付过的才是已付款
+        s.on("UrlCheckorderstatus", q -> {
+            if (!"1".equals(payOrder(st, q.user(), q.get("ordernum")).get("paid"))) {
+                throw UserApi.fail("订单未支付");
+            }
+            return "";
+        });
+
         s.on("UrlGetvipmoney", q -> {
             JsonObject vip = st.data("shop").getAsJsonObject("vip");
             Map<String, Object> c = new LinkedHashMap<>();
@@ -314,6 +374,20 @@ class ShopApi {
             }
         }
         throw UserApi.fail("商品不存在");
+    }
+
+    private static Map<String, Object> payOrder(Store st, Store.User u, String ordernum) {
+        for (Map<String, Object> o : st.list(u, "payorders")) {
+            if (o.get("ordernum").equals(ordernum)) {
+                return o;
+            }
+        }
+        throw UserApi.fail("订单不存在");
+    }
+
+    /** 推荐组合的币种: 目录未写时为人民币 "1" */
+    private static String currency(JsonObject g) {
+        return g.has("currency_type") ? HomeApi.str(g, "currency_type") : "1";
     }
 
     private static JsonObject recom(Store st, String recomid) {
@@ -426,11 +500,11 @@ class ShopApi {
         return "1".equals(o.get("list")) ? "待发货" : "已付款";
     }
 
-    private static Map<String, Object> row(String desc, Object time) {
+    private static Map<String, Object> row(String desc, Object time, String imgs) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("desc", desc);
         r.put("add_time", time);
-        r.put("suppy_img", "");
+        r.put("suppy_img", imgs);
         return r;
     }
 

@@ -35,7 +35,7 @@ public class ShopListEntry extends BaseEntry {
             private String bucket_type;
             private String num;
             private String sur_num;
-            private String buynum = "1";
+            private String buynum;
             private String list_img;
             private String dis_img;
 

@@ -573,7 +573,7 @@ public class CombinationOrderActivity extends BaseActivity implements View.OnCli
         // The order list is started before this screen and the measure screens are finished, so
         // there is still a screen showing after they close.
         Intent intent = new Intent(this, ShopOrderActivity.class);
-        intent.putExtra("index", "1");
+        intent.putExtra("index", 1);
         startActivity(intent);
 
         TJApplication tjApplication = (TJApplication) getApplication();

@@ -203,9 +203,12 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
         sex_boy_line.setSelected(true);
         agree_line.setSelected(true);
 
-        // Before any quantity change, the total equals one unit price.
-        setMoney(String.valueOf(getSimplePrice()),String.valueOf(getSimplePrice()));
-        totalPriceStr =String.valueOf(getSimplePrice());
+        // The count starts at the quantity chosen on the product page, and the total is that
+        // many unit prices.
+        num=Integer.valueOf(myChildShopBean.getBuynum());
+        center.setText(""+num);
+        setMoney(String.valueOf(getSimplePrice()),""+num*getSimplePrice());
+        totalPriceStr =""+num*getSimplePrice();
 
         product_name1.setText(myChildShopBean.getShop_name());
         product_name2.setText(myChildShopBean.getShop_name());
@@ -477,9 +480,8 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Type "12" posts to UrlYuyShop with tag 3 and the chosen quantity. Every other type posts to
-     * UrlDipper with tag 1 and always sends num "1". The request tag picks the branch in
-     * onResponse.
+     * Type "12" posts to UrlYuyShop with tag 3 and every other type to UrlDipper with tag 1, both
+     * with the chosen quantity. The request tag picks the branch in onResponse.
      */
     private void postData() {
         showLoadDialog();
@@ -497,7 +499,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
             params.put("shopid", myChildShopBean.getCat().get(0).getShopid());
             params.put("priceid", myChildShopBean.getCat().get(0).getId());
             params.put("remark", remark_edit.getText().toString().trim());
-            params.put("num", "1");
+            params.put("num", myChildShopBean.getBuynum());
             params.put("username",user_name.getText().toString().trim());
             params.put("userphone",user_phone.getText().toString().trim());
             params.put("address", address_text.getText().toString().trim());

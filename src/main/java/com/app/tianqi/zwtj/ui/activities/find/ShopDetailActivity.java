@@ -259,7 +259,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             mUrl = url;
-            if (mUrl.startsWith("http://")) {
+            if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
                 view.loadUrl(url);
             } else {
                 Uri uri = Uri.parse(mUrl);

@@ -183,6 +183,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                         dialog.dismiss();
                     }
                 });
+                dialog.showDialog();
             }
         }
     }

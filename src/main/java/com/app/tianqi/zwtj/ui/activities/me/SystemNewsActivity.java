@@ -86,7 +86,6 @@ public class SystemNewsActivity extends BaseActivity {
 
             }
         });
-        loadData("0", true);
         mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.ptr_layout);
         mPullToRefreshHelper = new PullToRefreshHelper(mPtrFrame, new OnDownUpListener() {
             @Override

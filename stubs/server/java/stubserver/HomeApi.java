@@ -20,11 +20,15 @@ import java.util.Map;
  */
 public class HomeApi {
 
-    /** 当前发布的版本: 与应用的版本名相同时不提示升级 */
-    static final String VERSION = "2.2";
+    /** 只供测试自己设置: 当前发布的版本 (与应用的版本名相同时不提示升级) 与是否强制升级 ("1") */
+    public static volatile String version = "2.2";
+    public static volatile String forced = "0";
+
+    /** 只供测试自己设置: 非空时首页接口回 99 "说明###安装包地址" (服务器要求先升级) */
+    public static volatile String required = "";
 
     /** 老师列表每页条数 */
-    static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 4;
 
     /** 只供测试自己设置: 首页活动弹窗的 open ("0" 不弹, "1" 登录提示, "2" 活动) */
     public static volatile String activeOpen = "0";
@@ -40,10 +44,10 @@ public class HomeApi {
 
         s.on("UrlUpdateapp", q -> {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("version", VERSION);
-            m.put("info", "");
-            m.put("url", s.root + "download/zwtj.apk");
-            m.put("forced", "0");
+            m.put("version", version);
+            m.put("info", "新版本 " + version + " 已发布");
+            m.put("url", apk(s));
+            m.put("forced", forced);
             return m;
         });
 
@@ -66,7 +70,12 @@ public class HomeApi {
             return "";
         });
 
-        s.on("UrlHome", q -> home(s, optUser(q)));
+        s.on("UrlHome", q -> {
+            if (!required.isEmpty()) {
+                throw new StubServer.Fail(99, required + "###" + apk(s));
+            }
+            return home(s, optUser(q));
+        });
 
         s.on("UrlMasterlist", q -> {
             String order = q.get("order");
@@ -376,6 +385,11 @@ public class HomeApi {
             list.add(r);
         }
         return list;
+    }
+
+    /** 新版本安装包的下载地址 */
+    private static String apk(StubServer s) {
+        return s.root + "download/zwtj-" + version + ".apk";
     }
 
     /** 目录里的相对地址 "res/…" 换成本服务器的完整地址 */

@@ -83,8 +83,28 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     public void scrollTo(int x) {
         mScroller.forceFinished(true);
         mScroller.startScroll(mCurrentX, 0, x - mCurrentX, 0);
-        postInvalidateOnAnimation();
+        startScrollAnim();
     }
+
+    private void startScrollAnim() {
+        removeCallbacks(mScrollRunnable);
+        postOnAnimation(mScrollRunnable);
+    }
+
+    /**
+     * 每帧按 mScroller 移动，直到滚动结束
+     */
+    private Runnable mScrollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                mCurrentX = mScroller.getCurrX();
+                positionChildren();
+                invalidate();
+                if (!mScroller.isFinished()) postOnAnimation(this);
+            }
+        }
+    };
 
     /**
      * 数据变化后重新取全部项
@@ -108,8 +128,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         fillChildren();
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int childHeightSpec = heightMode == MeasureSpec.EXACTLY
-                ? heightMeasureSpec : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int innerHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
         int maxHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -117,6 +136,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             int childWidthSpec = params.width > 0
                     ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
                     : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            int childHeightSpec;
+            if (params.height > 0) {
+                childHeightSpec = MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY);
+            } else if (heightMode == MeasureSpec.EXACTLY) {
+                childHeightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, innerHeight), MeasureSpec.EXACTLY);
+            } else {
+                childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            }
             child.measure(childWidthSpec, childHeightSpec);
             maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
         }
@@ -148,18 +175,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             View child = getChildAt(i);
             child.layout(x, childTop, x + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
             x += child.getMeasuredWidth();
-        }
-    }
-
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            mCurrentX = mScroller.getCurrX();
-            positionChildren();
-            if (mCurrentX <= 0 || mCurrentX >= mMaxX) {
-                mScroller.forceFinished(true);
-            }
-            postInvalidateOnAnimation();
         }
     }
 
@@ -196,7 +211,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             mScroller.fling(mCurrentX, 0, (int) -velocityX, 0, 0, mMaxX, 0, 0);
-            postInvalidateOnAnimation();
+            startScrollAnim();
             return true;
         }
 

@@ -89,10 +89,16 @@ public class PullToRefreshHelper {
             updateFooter();
         }
 
-        // 调用方会自己 setOnScrollListener，所以这里用 ViewTreeObserver 监听滑动
+        // 调用方会自己 setOnScrollListener，所以这里用 ViewTreeObserver 监听滑动和重新布局
         mListView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
+                checkEnd();
+            }
+        });
+        mListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
                 checkEnd();
             }
         });

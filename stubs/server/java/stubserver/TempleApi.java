@@ -89,7 +89,8 @@ class TempleApi {
         c.put("msg", map("message", people.isEmpty() ? str(temple, "name") + "香火待续，请施主上香礼佛"
                 : "此刻有" + people.size() + "位善信在" + str(temple, "name") + "上香祈福"));
         c.put("buddha", img(str(temple, "buddha")));
-        c.put("incense", offer(active(u, type, "1"), "3"));
+        // 从未在此殿上香为 null (应用显示空香炉), 香已燃尽为 "3"
+        c.put("incense", st.list(u, "offerings").stream().noneMatch(r -> type.equals(r.get("cattype")) && "1".equals(r.get("kind"))) ? null : offer(active(u, type, "1"), "3"));
         c.put("flower", offer(active(u, type, "2"), "1"));
         c.put("fruit", offer(active(u, type, "3"), "3"));
         c.put("incenselist", people);
@@ -172,6 +173,7 @@ class TempleApi {
                 throw new StubServer.Fail(400, "您在此殿还有心愿未还，请先还愿");
             }
             st.list(u, "prayers").add(map("cattype", cattype, "desc", desc, "date", today(), "redeemed", false));
+            done(u, "9");
         } else if ("3".equals(q.get("type"))) {
             if (repentToday(u, cattype) != null) {
                 throw new StubServer.Fail(400, "您今日已经忏悔过了");

@@ -173,8 +173,7 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Maps the task type 1-9 to a screen; any other number opens nothing. Types 2 and 7 both open
-     * SetFreeActivity. Types 1 and 9 both open TempleActivity, but only 1 passes type and name
-     * extras.
+     * SetFreeActivity. Types 1 and 9 both open TempleActivity at 祈福殿.
      */
     void skipAct(int index) {
         Intent intent = null;
@@ -220,6 +219,8 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 9:
                 intent = new Intent(TodayTaskActivity.this, TempleActivity.class);
+                intent.putExtra("type", "2");
+                intent.putExtra("name", "祈福殿");
                 break;
         }
         if (intent != null) startActivity(intent);

@@ -146,6 +146,9 @@ public class BooksActivity extends BaseTempleActivity implements View.OnClickLis
                 int height = contentRly.getHeight();
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) searchRly.getLayoutParams();
+                if (params.height == height * 55 / 200 && params.topMargin == height * 130 / 200) {
+                    return; // unchanged: setting the params again requests another layout, frame after frame
+                }
                 params.height = height * 55 / 200;
                 params.topMargin = height * 130 / 200;
                 searchRly.setLayoutParams(params);

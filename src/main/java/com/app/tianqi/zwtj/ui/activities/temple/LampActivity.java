@@ -121,7 +121,7 @@ public class LampActivity extends BaseTempleActivity implements View.OnClickList
         mWidth = DipUtil.getWindowWidth(this);
         // The title bar height is taken off so vertical positions scale against the area below it.
         mHeight = DipUtil.getWindowHeight(this)
-                - DipUtil.dip2px(this, getResources().getDimension(R.dimen.title_height));
+                - (int) getResources().getDimension(R.dimen.title_height);
 
         // Keys are the "id" strings LampUpActivity returns; each selects the hand animation played
         // after lighting.

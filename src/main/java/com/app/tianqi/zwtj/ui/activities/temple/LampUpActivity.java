@@ -278,6 +278,7 @@ public class LampUpActivity extends BaseTempleActivity implements View.OnClickLi
             // Refills the shared list in place and refreshes the description for the new page.
             mPriceList.clear();
             mPriceList.addAll(mEntry.getContent().get(position).getCat());
+            mAdapter.setmIndex(0);
             mAdapter.notifyDataSetChanged();
             ((TextView) findViewById(R.id.tv_content)).setText(StrUtil.nullToStr(mEntry.getContent().get(position).getDesc()));
             // Entries are skipped while still null. The current page gets 255 design pixels and a

@@ -125,7 +125,7 @@ public class LoveTreeActivity extends BaseTempleActivity implements View.OnClick
     protected void iniData() {
         super.iniData();
         mWidth = DipUtil.getWindowWidth(this);
-        mHeight = DipUtil.getWindowHeight(this) - DipUtil.dip2px(this, getResources().getDimension(R.dimen.title_height));
+        mHeight = DipUtil.getWindowHeight(this) - (int) getResources().getDimension(R.dimen.title_height);
     }
 
     @Override

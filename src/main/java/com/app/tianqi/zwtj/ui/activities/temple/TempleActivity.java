@@ -606,8 +606,7 @@ public class TempleActivity extends BaseTempleActivity implements View.OnClickLi
                         ImageLoadUtil.loadImg(this, templeEntry.getContent().getBuddha(), imageView1);
                         if (templeEntry.getContent().getIncense() != null) {
                             // The status field is assigned only here, and only when incense is
-                            // present. jiachi reads this field, so it keeps its last value, or
-                            // stays null until incense with a status has been returned.
+                            // present. jiachi reads this field; null means no incense yet.
                             status = templeEntry.getContent().getIncense().getStatus();
                             if (status != null) {
                                 if (status.equals("1")) {
@@ -831,9 +830,9 @@ public class TempleActivity extends BaseTempleActivity implements View.OnClickLi
                 startActivityForResult(cintent, CLIFFORF);
                 break;
             case R.id.jiachi_imageview:
-                // status here is the field from the last response. "1" or "3" requires burning
-                // incense first. Only "2" reaches the daily blessing-count check.
-                if (status.equals("1")) {
+                // status here is the field from the last response. null, "1" or "3" requires
+                // burning incense first. Only "2" reaches the daily blessing-count check.
+                if (status == null || status.equals("1")) {
                     showShortToast("施主请先拜佛！");
                 }else  if (status.equals("3")) {
                     showShortToast("施主请先拜佛！");
@@ -996,6 +995,7 @@ public class TempleActivity extends BaseTempleActivity implements View.OnClickLi
             super.handleMessage(msg);
             // A strict greater-than, so the tick that reads exactly 2400 still schedules one more.
             if (time > 2400) {
+                time = 0;
                hand_image.setVisibility(View.GONE);
                 animationHandDrawable.stop();
                 loadData();

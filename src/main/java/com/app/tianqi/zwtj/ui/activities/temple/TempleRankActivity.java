@@ -62,6 +62,7 @@ public class TempleRankActivity extends BaseTempleActivity implements TempleRank
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rank_layout);
+        mEmpty = findViewById(R.id.empty_view);
         initView();
         initListener();
         // initView has to run first because the response handler writes into the views it looks

@@ -83,16 +83,7 @@ public class HomeApi {
             for (JsonElement e : st.cat("masters", "masters")) {
                 list.add(e.getAsJsonObject());
             }
-            Comparator<JsonObject> byFans = Comparator.comparingInt(m -> -fans(st, m));
-            if ("active".equals(order)) {
-                list.sort(byFans);
-            } else if ("grade".equals(order)) {
-                list.sort(Comparator.<JsonObject>comparingInt(m -> -m.get("grade").getAsInt()).thenComparing(byFans));
-            } else if ("new".equals(order)) {
-                list.sort(Comparator.comparing((JsonObject m) -> str(m, "addtime")).reversed());
-            } else {
-                throw UserApi.fail("参数错误");
-            }
+            sortMasters(st, list, order);
             int from = Math.max(0, q.getInt("current", 0)) * PAGE_SIZE;
             List<Map<String, Object>> page = new ArrayList<>();
             for (int i = from; i < Math.min(list.size(), from + PAGE_SIZE); i++) {
@@ -351,6 +342,20 @@ public class HomeApi {
             }
         }
         return null;
+    }
+
+    /** 老师排序: active 按粉丝, grade 按等级 (同级按粉丝), new 按入驻时间 */
+    static void sortMasters(Store st, List<JsonObject> list, String order) {
+        Comparator<JsonObject> byFans = Comparator.comparingInt(m -> -fans(st, m));
+        if ("active".equals(order)) {
+            list.sort(byFans);
+        } else if ("grade".equals(order)) {
+            list.sort(Comparator.<JsonObject>comparingInt(m -> -m.get("grade").getAsInt()).thenComparing(byFans));
+        } else if ("new".equals(order)) {
+            list.sort(Comparator.comparing((JsonObject m) -> str(m, "addtime")).reversed());
+        } else {
+            throw UserApi.fail("参数错误");
+        }
     }
 
     /** 粉丝数: 目录中的基数加上关注了他的用户 ("follows" 记录的 mid) */

@@ -267,17 +267,7 @@ class MasterApi {
             for (JsonElement e : cat.getAsJsonArray("masters")) {
                 list.add(master(st, e.getAsString()));
             }
-            Comparator<JsonObject> byFans = Comparator.comparingInt(m -> -HomeApi.fans(st, m));
-            String order = q.get("order");
-            if ("active".equals(order)) {
-                list.sort(byFans);
-            } else if ("grade".equals(order)) {
-                list.sort(Comparator.<JsonObject>comparingInt(m -> -m.get("grade").getAsInt()).thenComparing(byFans));
-            } else if ("new".equals(order)) {
-                list.sort(Comparator.comparing((JsonObject m) -> str(m, "addtime")).reversed());
-            } else {
-                throw UserApi.fail("参数错误");
-            }
+            HomeApi.sortMasters(st, list, q.get("order"));
             int from = Math.max(0, q.getInt("current", 0)) * PAGE_SIZE;
             List<Map<String, Object>> page = new ArrayList<>();
             for (int i = from; i < Math.min(list.size(), from + PAGE_SIZE); i++) {

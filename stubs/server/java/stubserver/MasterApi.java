@@ -349,12 +349,12 @@ class MasterApi {
     }
 
     /**
-     * 人民币订单已付款 (由支付的替身或测试调用): 开通服务或提交提问, 记账. 订单不存在或已付过时返回 false.
+     * 老师的人民币订单已付款 (付款通知): 开通服务或提交提问, 记账. 订单不存在, 不是老师的或已付过时返回 false.
      */
     static boolean paid(Store st, String ordernum) {
         for (Store.User u : st.users.values()) {
             for (Map<String, Object> o : st.list(u, "payorders")) {
-                if (!ordernum.equals(o.get("ordernum")) || "1".equals(o.get("paid"))) {
+                if (!ordernum.equals(o.get("ordernum")) || "1".equals(o.get("paid")) || !o.containsKey("kind")) {
                     continue;
                 }
                 o.put("paid", "1");

@@ -17,7 +17,8 @@ import java.util.Map;
  * 12 开运商城, 13 祈福供佛, 14 特色服务, 17 尊贵定制), 下单 (供奉类与实物类), 推荐组合下单, 我的订单与详情,
  * 充值项与天玉余额, 充值下单, 支付宝/爱贝支付下单, VIP 价格与升级下单.
  * 天玉商品下单即从余额扣天玉 (不足时 20003); 人民币商品, 充值与 VIP 下单后回 code 21000, 由应用去支付.
- * 应用付款后不把结果告诉服务器, 也不带任何付款凭证, 所以这些订单一直是"待付款": 充值不加天玉, 也不开通 VIP.
+ * 付款方 (支付的替身) 付款成功时把订单号报到通知地址 (StubServer.notifyUrl): 订单转为已付款, 充值加天玉,
+ * VIP 订单开通 VIP, 老师的服务订单开通服务 (MasterApi.paid); 不认识的订单号不改任何东西.
  * 每个用户的记录: "shoporders" 商品订单 (list "1" 实物, "2" 供奉), "recharges" 充值订单, "viporders" VIP 订单,
  * "payorders" 服务订单 (PayActivity, 可用缘分值付).
  * 商品, 充值项与 VIP 价格在 data/shop.json; 推荐组合在 data/measure.json 的 goods.
@@ -26,6 +27,7 @@ class ShopApi {
 
     static void register(StubServer s) {
         Store st = s.store;
+        s.routes.put(java.net.URI.create(s.notifyUrl()).getPath(), q -> notified(st, q));
 
         // 某类商品, 分页; ProductFragment 还读默认地址
         s.on("UrlShopDetail", q -> {
@@ -230,7 +232,7 @@ class ShopApi {
             return c;
         });
 
-        // 充值下单: 付款后才该加天玉, 而付款结果不会报给服务器
+        // 充值下单: 付款通知到了才加天玉
         s.on("UrlRecharge", q -> {
             Store.User u = q.user();
             JsonObject pack = null;
@@ -280,7 +282,8 @@ class ShopApi {
             String name = String.valueOf(o.containsKey("shop_name") ? o.get("shop_name") : o.get("name"));
             String total = String.valueOf(o.containsKey("total") ? o.get("total") : o.get("price"));
             Map<String, Object> c = new LinkedHashMap<>();
-            c.put("payinfo", "out_trade_no=" + enc(q.get("ordernum")) + "&subject=" + enc(name) + "&total_amount=" + enc(total));
+            c.put("payinfo", "out_trade_no=" + enc(q.get("ordernum")) + "&subject=" + enc(name) + "&total_amount=" + enc(total)
+                    + "&notify_url=" + enc(s.notifyUrl()));
             c.put("ordernum", q.get("ordernum"));
             c.put("pay_time", MasterApi.time(System.currentTimeMillis()));
             return c;
@@ -326,7 +329,7 @@ class ShopApi {
             return c;
         });
 
-        // 订单付款了吗: 爱贝的付款结果不会报给本服务器, 所以只有缘分值付过的才是已付款
+        // 订单付款了吗: 缘分值付过的, 或付款方通知过的
         s.on("UrlCheckorderstatus", q -> {
             if (!"1".equals(payOrder(st, q.user(), q.get("ordernum")).get("paid"))) {
                 throw UserApi.fail("订单未支付");
@@ -362,6 +365,31 @@ class ShopApi {
             c.put("ordernum", o.get("ordernum"));
             return c;
         });
+    }
+
+    /** 付款通知: 爱贝报 transid, 支付宝报 out_trade_no */
+    private static Object notified(Store st, StubServer.Req q) {
+        String ordernum = q.p.containsKey("transid") ? q.get("transid") : q.get("out_trade_no");
+        if (MasterApi.paid(st, ordernum)) {
+            return "success";
+        }
+        for (Store.User u : st.users.values()) {
+            for (String kind : new String[]{"shoporders", "recharges", "viporders", "payorders"}) {
+                for (Map<String, Object> o : st.list(u, kind)) {
+                    if (ordernum.equals(o.get("ordernum")) && !"1".equals(o.get("paid"))) {
+                        o.put("paid", "1");
+                        o.put("pay_time", MasterApi.time(System.currentTimeMillis()));
+                        if (o.containsKey("coin")) {
+                            u.money += Integer.parseInt((String) o.get("coin"));
+                            MeApi.bill(st, u, (String) o.get("name"), "2", Integer.parseInt((String) o.get("coin")), "1");
+                        }
+                        u.vip |= "viporders".equals(kind);
+                        return "success";
+                    }
+                }
+            }
+        }
+        return "fail";
     }
 
     /** 商品与其价格项 (shopid, priceid) */

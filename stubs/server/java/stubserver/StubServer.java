@@ -93,7 +93,7 @@ public class StubServer {
     public final String root;
     private final HttpServer http;
     private final java.util.concurrent.ExecutorService executor;
-    private final Map<String, Api> routes = new HashMap<>();
+    final Map<String, Api> routes = new HashMap<>();
     private final Map<String, String> paths = new HashMap<>();
 
     public StubServer() throws IOException {
@@ -115,6 +115,7 @@ public class StubServer {
     public static StubServer start() throws IOException {
         StubServer s = new StubServer();
         s.http.start();
+        com.iapppay.sdk.main.IAppPay.setNotifyUrl(s.notifyUrl());
         return s;
     }
 
@@ -151,6 +152,11 @@ public class StubServer {
         synchronized (store) {
             return store.codes.get(mobile);
         }
+    }
+
+    /** 商户在付款方 (支付宝, 爱贝) 登记的付款通知地址 */
+    public String notifyUrl() {
+        return root + "pay/notify";
     }
 
     /** 应用里的根地址: 都指回本服务器 */

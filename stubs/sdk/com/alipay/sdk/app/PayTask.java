@@ -1,11 +1,20 @@
 // 替身: 支付宝 PayTask (计费); 不收钱, 默认回答 resultStatus "6001" (用户取消); 只有测试自己调用
-// setNextPaid(true) 才让下一次支付回答 "9000" (成功), 用过即恢复未支付
+// setNextPaid(true) 才让下一次支付回答 "9000" (成功), 用过即恢复未支付. 回答成功前, 先像付款方那样
+// 把订单串 (含 out_trade_no) 报给订单串里商户的 notify_url
 package com.alipay.sdk.app;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.util.Log;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class PayTask {
 
@@ -31,6 +40,15 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
         if (takeNextPaid()) {
+            String notifyUrl = Uri.parse("?" + orderInfo).getQueryParameter("notify_url");
+            if (notifyUrl != null) {
+                RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), orderInfo);
+                try {
+                    new OkHttpClient().newCall(new Request.Builder().url(notifyUrl).post(body).build()).execute().close();
+                } catch (IOException e) {
+                    Log.w("PayTask", "付款通知未送达: " + e);
+                }
+            }
             result.put("resultStatus", "9000");
             result.put("result", orderInfo);
             result.put("memo", "");

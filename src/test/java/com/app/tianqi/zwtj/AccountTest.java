@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,6 +27,7 @@ import com.app.tianqi.zwtj.ui.activities.login.ModifyPwAvtivity;
 import com.app.tianqi.zwtj.ui.activities.login.PersMsgActivity;
 import com.app.tianqi.zwtj.ui.activities.login.RegAvtivity;
 import com.app.tianqi.zwtj.ui.activities.me.DateActivity;
+import com.app.tianqi.zwtj.ui.activities.measure.EightDateActivity;
 import com.app.tianqi.zwtj.ui.activities.me.SetingsActivity;
 import com.app.tianqi.zwtj.utils.MD5Util;
 import com.nlf.calendar.Lunar;
@@ -73,10 +73,7 @@ public class AccountTest extends AppTestBase {
 
     /** "我的" 标签的头像: 登录了进设置, 否则弹登录框 */
     private void tapMeHeader(MainActivity main) {
-        main.setFragment(4);
-        Fragment me = main.getSupportFragmentManager().findFragmentById(R.id.fragment_me);
-        me.getView().findViewById(R.id.iv_header).performClick();
-        settle();
+        tapMe(main, R.id.iv_header);
     }
 
     /** 未登录: 我的 → 登录框 → 去登录 */
@@ -192,6 +189,10 @@ public class AccountTest extends AppTestBase {
         // 原来的主界面收到 login_success_refresh, 首页按新生日的星座重新加载
         TextView star = main.findViewById(R.id.star_name_text);
         until("首页没有刷新", () -> star.getText().toString().equals(solar.getXingZuo() + "座"));
+        // 八字择日向服务器要刚填的生日
+        main.findViewById(R.id.bzzr).performClick();
+        EightDateActivity d = await(EightDateActivity.class);
+        until("八字择日没有按生日避冲", () -> text(d, R.id.tv_person).endsWith("属马，已避开冲马的日子"));
     }
 
     @Test

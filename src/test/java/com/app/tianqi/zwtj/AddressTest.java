@@ -3,7 +3,6 @@ package com.app.tianqi.zwtj;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,9 +36,7 @@ public class AddressTest extends AppTestBase {
     /** 我的 → 设置 → 收货地址 */
     private ChangeAddressAvtivity openAddresses() {
         MainActivity main = startLoggedIn(PHONE, "abc123");
-        main.setFragment(4);
-        Fragment me = main.getSupportFragmentManager().findFragmentById(R.id.fragment_me);
-        me.getView().findViewById(R.id.iv_header).performClick();
+        tapMe(main, R.id.iv_header);
         await(SetingsActivity.class).onClickItem6(null);
         return await(ChangeAddressAvtivity.class);
     }

@@ -112,4 +112,11 @@ public abstract class AppTestBase {
         host.follow();
         return main;
     }
+
+    /** 点"我的"标签页上的头像或一行 */
+    protected void tapMe(MainActivity main, int id) {
+        main.setFragment(4);
+        main.getSupportFragmentManager().findFragmentById(R.id.fragment_me).getView().findViewById(id).performClick();
+        settle();
+    }
 }

@@ -1,6 +1,5 @@
 package com.app.tianqi.zwtj;
 
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
@@ -12,7 +11,6 @@ import com.app.tianqi.zwtj.ui.activities.me.ListenActivity;
 import com.app.tianqi.zwtj.ui.widgets.CustomTablayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -88,8 +86,8 @@ public class ListenTest extends AppTestBase {
 
     @Test
     public void questionsListHasThreeTabsAndPlaysAnswers() {
-        startLoggedIn(MOBILE, "123456");
-        ListenActivity listen = (ListenActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), ListenActivity.class));
+        tapMe(startLoggedIn(MOBILE, "123456"), R.id.tv_ask_listen);
+        ListenActivity listen = await(ListenActivity.class);
         ListView list = listen.findViewById(R.id.listview);
         until("我的提问没有加载", () -> listen.findViewById(R.id.ll_noting).getVisibility() == View.VISIBLE);
 

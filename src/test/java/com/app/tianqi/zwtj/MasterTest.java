@@ -22,6 +22,8 @@ import com.app.tianqi.zwtj.ui.activities.me.ListenActivity;
 import com.app.tianqi.zwtj.ui.dialogs.LoginDialog;
 import com.app.tianqi.zwtj.ui.widgets.CustomTablayout;
 
+import com.iapppay.sdk.main.IAppPay;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -195,7 +197,7 @@ public class MasterTest extends AppTestBase {
     }
 
     @Test
-    public void rmbServiceOpensPaymentThatFailsUnpaid() {
+    public void rmbServiceOpensPaymentThatFailsUnpaidAndOpensServicePaid() {
         GodDetailActivity god = openMaster(this, startLoggedIn(MOBILE, "123456"), 1);
         buyService(this, god, 2);
         ChoosePayWayActivity pay = await(ChoosePayWayActivity.class);
@@ -205,6 +207,13 @@ public class MasterTest extends AppTestBase {
         until("没有支付失败", () -> latestDialog().findViewById(R.id.content) != null && latestDialog().isShowing()
                 && "支付失败".equals(((TextView) latestDialog().findViewById(R.id.content)).getText().toString()));
         assertTrue(server.store.list(user(), "masterservices").isEmpty());
+
+        latestDialog().dismiss();
+        IAppPay.setNextPaid(true);
+        pay.findViewById(R.id.aibei_rela).performClick();
+        until("付款没有完成", pay::isFinishing);
+        assertEquals("1", first(server.store.list(user(), "payorders"), "paid"));
+        assertEquals("1", first(server.store.list(user(), "masterservices"), "mid"));
     }
 
     @Test
@@ -219,7 +228,8 @@ public class MasterTest extends AppTestBase {
 
     @Test
     public void askQuestionWithTianyu() {
-        GodDetailActivity god = openMaster(this, startLoggedIn(MOBILE, "123456"), 1);
+        MainActivity main = startLoggedIn(MOBILE, "123456");
+        GodDetailActivity god = openMaster(this, main, 1);
         server.credit(MOBILE, 20);
         tab(this, god, 2);
         until("没有提问表单", () -> rows(god) == 1 && row(this, god, 0).findViewById(R.id.ll_ask) != null);
@@ -241,7 +251,8 @@ public class MasterTest extends AppTestBase {
         assertEquals("2", q.get("is_open"));
         assertEquals(10, user().money);
 
-        ListenActivity mine = (ListenActivity) host.open(new Intent(god, ListenActivity.class));
+        tapMe(main, R.id.tv_ask_listen);
+        ListenActivity mine = await(ListenActivity.class);
         ListView list = mine.findViewById(R.id.listview);
         until("我的提问里没有这个问题", () -> rows(list) == 1);
         assertEquals("今年的感情运势如何？", ((TextView) child(list, 0).findViewById(R.id.tv_title)).getText().toString());

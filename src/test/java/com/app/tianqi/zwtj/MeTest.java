@@ -14,12 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.tianqi.zwtj.components.photopicker.PhotoPicker;
+import com.app.tianqi.zwtj.ui.activities.MainActivity;
 import com.app.tianqi.zwtj.ui.activities.common.WebviewActivity;
 import com.app.tianqi.zwtj.ui.activities.me.HelpActivity;
 import com.app.tianqi.zwtj.ui.activities.me.InviteFriendActivity;
 import com.app.tianqi.zwtj.ui.activities.me.OrderListActivity;
 import com.app.tianqi.zwtj.ui.activities.me.SuggestActivity;
 import com.app.tianqi.zwtj.ui.activities.me.SystemNewsActivity;
+import com.app.tianqi.zwtj.ui.dialogs.LoginDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** "我的"一组: 系统消息, 反馈建议, 邀请好友, 交易记录, 帮助 (第一版里没有入口, 由宿主按清单打开) */
+/** "我的"一组: 系统消息, 反馈建议, 邀请好友, 交易记录, 帮助 (都从"我的"标签页的行打开) */
 public class MeTest extends AppTestBase {
 
     private static final String MOBILE = "13800000041";
@@ -48,10 +50,10 @@ public class MeTest extends AppTestBase {
         return server.store.userByMobile(MOBILE);
     }
 
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T open(Class<T> cls) {
-        startLoggedIn(MOBILE, "123456");
-        return (T) host.open(new Intent(RuntimeEnvironment.getApplication(), cls));
+    /** 登录后点"我的"标签页上的一行 */
+    private <T extends Activity> T open(int row, Class<T> cls) {
+        tapMe(startLoggedIn(MOBILE, "123456"), row);
+        return await(cls);
     }
 
     /** 列表里的数据行数 (不算头尾) */
@@ -80,7 +82,7 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void readingMessageMarksItReadAndDeleteRemovesIt() {
-        SystemNewsActivity news = open(SystemNewsActivity.class);
+        SystemNewsActivity news = open(R.id.tv_sys_news, SystemNewsActivity.class);
         ListView list = news.findViewById(R.id.listview);
         until("消息列表为空", () -> rows(list) == 3);
         List<Map<String, Object>> kept = server.store.list(me(), "messages");
@@ -97,11 +99,17 @@ public class MeTest extends AppTestBase {
         for (Map<String, Object> m : kept) {
             assertFalse(firstId.equals(String.valueOf(m.get("id"))));
         }
+        for (int left = 1; left >= 0; left--) { // 删掉最后一条时列表也清空
+            list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+            latestDialog().findViewById(R.id.tv_done).performClick();
+            int n = left;
+            until("删除后列表没有刷新", () -> rows(list) == n);
+        }
     }
 
     @Test
     public void messagesArePagedTenAtATime() {
-        startLoggedIn(MOBILE, "123456");
+        MainActivity main = startLoggedIn(MOBILE, "123456");
         for (int i = 0; i < 10; i++) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", server.store.nextId());
@@ -109,7 +117,8 @@ public class MeTest extends AppTestBase {
             m.put("isread", "0");
             server.store.list(me(), "messages").add(m);
         }
-        SystemNewsActivity news = (SystemNewsActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), SystemNewsActivity.class));
+        tapMe(main, R.id.tv_sys_news);
+        SystemNewsActivity news = await(SystemNewsActivity.class);
         ListView list = news.findViewById(R.id.listview);
         until("第一页不对", () -> rows(list) == 10);
         settle();
@@ -152,7 +161,7 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void feedbackSendsTextContactAndPhotos() throws IOException {
-        SuggestActivity suggest = open(SuggestActivity.class);
+        SuggestActivity suggest = open(R.id.tv_suggest, SuggestActivity.class);
         type(suggest, R.id.et_content, "希望增加更多经书");
         type(suggest, R.id.et_contact, "QQ 12345");
         pickPhotos(suggest, photo("a.png"), photo("b.png"));
@@ -173,7 +182,7 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void feedbackTakesAtMostFourPhotosAndDeleteShiftsThem() throws IOException {
-        SuggestActivity suggest = open(SuggestActivity.class);
+        SuggestActivity suggest = open(R.id.tv_suggest, SuggestActivity.class);
         type(suggest, R.id.et_content, "图片太多");
         pickPhotos(suggest, photo("1.png"), photo("2.png"), photo("3.png"), photo("4.png"), photo("5.png"));
         assertEquals(View.VISIBLE, suggest.findViewById(R.id.iv_del_4).getVisibility());
@@ -190,7 +199,7 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void emptyFeedbackIsRefused() {
-        SuggestActivity suggest = open(SuggestActivity.class);
+        SuggestActivity suggest = open(R.id.tv_suggest, SuggestActivity.class);
         type(suggest, R.id.et_contact, "13800000041");
         suggest.onDoneListener(null);
         settle();
@@ -202,7 +211,9 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void inviteClaimsTheReachedRewardAndOpensSharePage() {
-        InviteFriendActivity invite = open(InviteFriendActivity.class);
+        MainActivity main = startLoggedIn(MOBILE, "123456");
+        tapMe(main, R.id.tv_invite_friend);
+        InviteFriendActivity invite = await(InviteFriendActivity.class);
         // 未邀请时各档都不能领
         ListView list = invite.findViewById(R.id.listview);
         until("奖励列表为空", () -> rows(list) == 4);
@@ -211,7 +222,8 @@ public class MeTest extends AppTestBase {
 
         server.register("13800000042", "123456");
         server.store.userByMobile("13800000042").info.put("parent_mobile", MOBILE);
-        InviteFriendActivity again = (InviteFriendActivity) host.open(new Intent(invite, InviteFriendActivity.class));
+        tapMe(main, R.id.tv_invite_friend);
+        InviteFriendActivity again = await(InviteFriendActivity.class);
         ListView list2 = again.findViewById(R.id.listview);
         TextView count = again.findViewById(R.id.tv_name);
         until("邀请人数不对", () -> count.getText().toString().equals("您已经成功邀请1人"));
@@ -245,14 +257,15 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void billsShowTotalsAndPageTenAtATime() {
-        startLoggedIn(MOBILE, "123456");
+        MainActivity main = startLoggedIn(MOBILE, "123456");
         for (int i = 0; i < 11; i++) {
             bill("供奉鲜花", "2", 10, "-1");
         }
         bill("购买服务", "3", 30, "-1");
         bill("等级奖励", "1", 10, "1");
         me().yuanfen = 10;
-        OrderListActivity bills = (OrderListActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class));
+        tapMe(main, R.id.tv_my_bill);
+        OrderListActivity bills = await(OrderListActivity.class);
         ListView list = bills.findViewById(R.id.listview);
         until("第一页不对", () -> rows(list) == 10);
         assertEquals("110", ((TextView) bills.findViewById(R.id.tv_pay)).getText().toString());
@@ -271,15 +284,20 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void noBillsShowsEmptyView() {
-        OrderListActivity bills = open(OrderListActivity.class);
+        OrderListActivity bills = open(R.id.tv_my_bill, OrderListActivity.class);
         until("空白提示没有出现", () -> bills.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
     }
 
     // ---------------- 帮助 ----------------
 
     @Test
-    public void helpCopiesServiceNumberAndOpensPages() {
-        HelpActivity help = open(HelpActivity.class);
+    public void helpOpensForGuestsCopiesServiceNumberAndOpensPages() {
+        MainActivity main = startApp();
+        tapMe(main, R.id.tv_sys_news); // 自己的数据要先登录
+        assertTrue(latestDialog() instanceof LoginDialog);
+        latestDialog().dismiss();
+        tapMe(main, R.id.tv_need_help);
+        HelpActivity help = await(HelpActivity.class);
         click(help, R.id.onclickitem1);
         Dialog d = latestDialog();
         assertTrue(d.isShowing());

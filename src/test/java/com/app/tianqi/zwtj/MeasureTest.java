@@ -96,15 +96,15 @@ public class MeasureTest extends AppTestBase {
         return ((TextView) sg.findViewById(R.id.sg_name_tv)).getText().toString();
     }
 
-    private MeasureXXDetailActivity palace(MeasureIndexActivity idx, int pos) {
+    static MeasureXXDetailActivity palace(AppTestBase t, MeasureIndexActivity idx, int pos) {
         CircleMenuLayout menu = idx.findViewById(R.id.circleView);
         Activity[] opened = new Activity[1];
-        until("命盘还没到", () -> { // 命盘的回复到了之前点菜单不做什么
+        t.until("命盘还没到", () -> { // 命盘的回复到了之前点菜单不做什么
             menu.getChildAt(pos).performClick();
-            return (opened[0] = host.follow()) instanceof MeasureXXDetailActivity;
+            return (opened[0] = t.host.follow()) instanceof MeasureXXDetailActivity;
         });
         MeasureXXDetailActivity d = (MeasureXXDetailActivity) opened[0];
-        until("宫位详情没有数据", () -> text(d, R.id.gongwei).length() > 0);
+        t.until("宫位详情没有数据", () -> text(d, R.id.gongwei).length() > 0);
         return d;
     }
 
@@ -163,7 +163,7 @@ public class MeasureTest extends AppTestBase {
         click(idx, R.id.tv_title_right1);
         assertTrue(latestDialog() instanceof ShareDialog && latestDialog().isShowing());
 
-        MeasureXXDetailActivity d = palace(idx, 0);
+        MeasureXXDetailActivity d = palace(this, idx, 0);
         assertEquals("性格分析", text(d, R.id.tv_title_title));
         assertTrue(text(d, R.id.gongwei), text(d, R.id.gongwei).startsWith("命宫在"));
         assertEquals(View.GONE, d.findViewById(R.id.lock_lly).getVisibility());
@@ -177,7 +177,7 @@ public class MeasureTest extends AppTestBase {
     @Test
     public void lockedPalacesShowVipPanelUntilUserIsVip() {
         MeasureIndexActivity idx = ziweiHome(false);
-        MeasureXXDetailActivity d = palace(idx, 5);
+        MeasureXXDetailActivity d = palace(this, idx, 5);
         assertEquals("感情状况", text(d, R.id.tv_title_title));
         assertEquals(View.VISIBLE, d.findViewById(R.id.lock_lly).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.fx_lly).getVisibility());
@@ -188,7 +188,7 @@ public class MeasureTest extends AppTestBase {
         assertEquals("VIP", text(await(WebviewActivity.class), R.id.tv_title_title));
 
         server.grantVip(MOBILE); // 宫位详情的锁由服务器 is_lock 决定
-        MeasureXXDetailActivity open = palace(idx, 5);
+        MeasureXXDetailActivity open = palace(this, idx, 5);
         assertEquals(View.GONE, open.findViewById(R.id.lock_lly).getVisibility());
         assertTrue(((LinearLayout) open.findViewById(R.id.zx_lly1)).getChildCount() > 0);
     }

@@ -13,8 +13,6 @@ import com.app.tianqi.zwtj.ui.activities.find.*;
 import com.app.tianqi.zwtj.ui.activities.me.ShopOrderActivity;
 import com.app.tianqi.zwtj.ui.activities.me.ShopOrderDetailActivity;
 import com.app.tianqi.zwtj.ui.activities.measure.MeasureIndexActivity;
-import com.app.tianqi.zwtj.ui.activities.measure.MeasureXXDetailActivity;
-import com.app.tianqi.zwtj.ui.widgets.CircleMenuLayout;
 import com.app.tianqi.zwtj.ui.widgets.CustomTablayout;
 import com.google.gson.Gson;
 import com.iapppay.sdk.main.IAppPay;
@@ -76,6 +74,7 @@ public class PayTest extends ShopFlow {
             host.activities.stream().filter(c::isInstance).forEach(a -> assertTrue(c.getSimpleName(), a.isFinishing()));
         }
         assertTrue(shows(orders, "消灾祈福法会"));
+        assertEquals("1", orders().get(0).get("paid"));
     }
 
     /** 支付宝付款成功, 实物 (12) 的订单在第一个标签 */
@@ -86,7 +85,9 @@ public class PayTest extends ShopFlow {
         PayTask.setNextPaid(true);
         click(pay, R.id.zhifubao_rela);
         click(await(PaySuccessActivity.class), R.id.check_order);
-        assertTrue(shows(ordersOnTab(0), "紫檀木手串"));
+        ShopOrderActivity orders = ordersOnTab(0);
+        assertTrue(shows(orders, "紫檀木手串"));
+        assertTrue(shows(orders, "待发货"));
     }
 
     /** 天玉商品下单即付 → 我的订单 (供奉) → 订单详情的进度 → 进度里的图片 */
@@ -121,8 +122,7 @@ public class PayTest extends ShopFlow {
         TextView date = main.findViewById(R.id.home_date_tv);
         until("首页没有数据", () -> date.getText().length() > 0);
         click(main, R.id.click_ziwei_image);
-        ((CircleMenuLayout) await(MeasureIndexActivity.class).findViewById(R.id.circleView)).getChildAt(0).performClick();
-        LinearLayout goods = await(MeasureXXDetailActivity.class).findViewById(R.id.good_lly);
+        LinearLayout goods = MeasureTest.palace(this, await(MeasureIndexActivity.class), 0).findViewById(R.id.good_lly);
         until("没有推荐组合", () -> goods.getChildCount() > 0);
         goods.getChildAt(0).findViewById(R.id.tv_done).performClick();
         CombinationOrderActivity c = await(CombinationOrderActivity.class);
@@ -178,9 +178,9 @@ public class PayTest extends ShopFlow {
         IAppPay.setNextPaid(true);
         click(pay, R.id.aibei_rela);
         until("支付选择没有关", pay::isFinishing);
-        server.credit(MOBILE, 300); // 到账由付款方通知服务器; 替身收不到, 由测试记上
         deliverResult(pay, r);
         until("余额没有重新读", () -> text(r, R.id.user_coin).equals("当前的天玉剩余：300"));
+        assertEquals(300, me().money);
     }
 
     /** 服务付款页: 清单里有, 没有谁打开它; 用带来的 bean 下单, 交易密码付缘分值 */

@@ -170,6 +170,7 @@ public class WebTest extends ShopFlow {
         until("支付选择没有关", pay::isFinishing);
         deliverResult(pay, vip);
         assertEquals(View.GONE, vip.findViewById(R.id.lly_done).getVisibility());
+        assertTrue(me().vip);
     }
 
     @Test

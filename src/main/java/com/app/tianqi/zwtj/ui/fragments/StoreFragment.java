@@ -13,7 +13,13 @@ import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseV4Fragment;
 import com.app.tianqi.zwtj.models.UserInfoEntry;
+import com.app.tianqi.zwtj.ui.activities.me.HelpActivity;
+import com.app.tianqi.zwtj.ui.activities.me.InviteFriendActivity;
+import com.app.tianqi.zwtj.ui.activities.me.ListenActivity;
+import com.app.tianqi.zwtj.ui.activities.me.OrderListActivity;
 import com.app.tianqi.zwtj.ui.activities.me.SetingsActivity;
+import com.app.tianqi.zwtj.ui.activities.me.SuggestActivity;
+import com.app.tianqi.zwtj.ui.activities.me.SystemNewsActivity;
 import com.app.tianqi.zwtj.utils.LogUtil;
 
 import java.util.HashMap;
@@ -23,6 +29,7 @@ import okhttp3.Response;
 
 /**
  * Store tab; the header opens settings for logged-in users and shows the login prompt otherwise.
+ * The rows below it open the me screens.
  */
 public class StoreFragment extends BaseV4Fragment implements View.OnClickListener{
 
@@ -42,6 +49,9 @@ public class StoreFragment extends BaseV4Fragment implements View.OnClickListene
 
     private void iniView(){
         mView.findViewById(R.id.iv_header).setOnClickListener(this);
+        for (int id : new int[]{R.id.tv_sys_news, R.id.tv_ask_listen, R.id.tv_my_bill, R.id.tv_invite_friend, R.id.tv_suggest, R.id.tv_need_help}) {
+            mView.findViewById(id).setOnClickListener(this);
+        }
     }
 
     @Override
@@ -55,6 +65,33 @@ public class StoreFragment extends BaseV4Fragment implements View.OnClickListene
                     showLoginDialog();
                 }
                 break;
+            // Screens that load the user's own data need login too.
+            case R.id.tv_sys_news:
+                skipLoggedIn(SystemNewsActivity.class);
+                break;
+            case R.id.tv_ask_listen:
+                skipLoggedIn(ListenActivity.class);
+                break;
+            case R.id.tv_my_bill:
+                skipLoggedIn(OrderListActivity.class);
+                break;
+            case R.id.tv_invite_friend:
+                skipLoggedIn(InviteFriendActivity.class);
+                break;
+            case R.id.tv_suggest:
+                skipActivity(SuggestActivity.class);
+                break;
+            case R.id.tv_need_help:
+                skipActivity(HelpActivity.class);
+                break;
+        }
+    }
+
+    private void skipLoggedIn(Class<?> cls) {
+        if (isLogin()) {
+            skipActivity(cls);
+        } else {
+            showLoginDialog();
         }
     }
 

@@ -141,9 +141,13 @@ public class SystemNewsActivity extends BaseActivity {
                 MasterListEntry entry = JsonUtil.fromJson(result, MasterListEntry.class);
                 if (entry != null && entry.getContent() != null && entry.getContent().getMessagelist() != null) {
                     List<MasterListEntry.ContentBean.MessagelistBean> orderlist = entry.getContent().getMessagelist();
-                    // An empty page ends paging.
+                    // An empty page ends paging; an empty page 0 also empties the list.
                     if (orderlist.size() == 0) {
                         mPullToRefreshHelper.setMore(false);
+                        if (StrUtil.nullToInt(packageParams.getParams().get("current")) == 0) {
+                            mData.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         // index is the page that was requested, read back from the request params.
                         // A page below mPageIndex was already taken and is ignored. For example,

@@ -7,16 +7,26 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.app.tianqi.zwtj.R;
+import com.app.tianqi.zwtj.components.json.JsonUtil;
+import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetPackageParams;
+import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
+import com.app.tianqi.zwtj.models.UserInfoEntry;
 import com.app.tianqi.zwtj.models.custom.CommonEntry;
 import com.app.tianqi.zwtj.models.custom.ZeriBundleEntry;
 import com.app.tianqi.zwtj.ui.adapters.BzZeriDetailAdapter;
+import com.app.tianqi.zwtj.utils.StrUtil;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * 八字择日: 选一件事, 列出今后几十天里黄历宜做此事、又不冲本人生肖的日子 (本地用农历库推算)
@@ -52,8 +62,7 @@ public class EightDateActivity extends BaseActivity {
     @Override
     protected void iniView() {
         super.iniView();
-        setTv(R.id.tv_person, mShengXiao.isEmpty() ? mBundle.name + "：未填写生日，不按生肖避冲"
-                : mBundle.name + "：属" + mShengXiao + "，已避开冲" + mShengXiao + "的日子");
+        showPerson();
         GridView gridView = (GridView) findViewById(R.id.gv_matter);
         mMatterAdapter = new BzZeriDetailAdapter(this, mMatters);
         gridView.setAdapter(mMatterAdapter);
@@ -69,6 +78,27 @@ public class EightDateActivity extends BaseActivity {
         listView.setAdapter(mDayAdapter);
         listView.setEmptyView(findViewById(R.id.empty_view));
         showDays();
+        if (mShengXiao.isEmpty()) {
+            // 注册后完善的资料只交给了服务器, 向服务器要阳历生日
+            mNetUtil.loadDataPost(new NetPackageParams(Config.Url.UrlUserInfo, new HashMap<String, String>(), 0), this);
+        }
+    }
+
+    @Override
+    public void onResponse(String result, Call call, Response response, NetPackageParams packageParams) {
+        super.onResponse(result, call, response, packageParams);
+        UserInfoEntry entry = JsonUtil.fromJson(result, UserInfoEntry.class);
+        if (NetHelper.getResultByJson(result) == 200 && entry != null && entry.getContent() != null) {
+            mBundle.birth = StrUtil.nullToStr(entry.getContent().getSolar_birthday());
+            mShengXiao = shengXiao(mBundle.birth);
+            showPerson();
+            showDays();
+        }
+    }
+
+    private void showPerson() {
+        setTv(R.id.tv_person, mShengXiao.isEmpty() ? mBundle.name + "：未填写生日，不按生肖避冲"
+                : mBundle.name + "：属" + mShengXiao + "，已避开冲" + mShengXiao + "的日子");
     }
 
     /** 按所选事项重算吉日 */

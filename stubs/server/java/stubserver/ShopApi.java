@@ -379,9 +379,10 @@ class ShopApi {
                     if (ordernum.equals(o.get("ordernum")) && !"1".equals(o.get("paid"))) {
                         o.put("paid", "1");
                         o.put("pay_time", MasterApi.time(System.currentTimeMillis()));
-                        if (o.containsKey("coin")) {
-                            u.money += Integer.parseInt((String) o.get("coin"));
-                            MeApi.bill(st, u, (String) o.get("name"), "2", Integer.parseInt((String) o.get("coin")), "1");
+                        if ("recharges".equals(kind)) {
+                            int coin = Integer.parseInt((String) o.get("coin"));
+                            u.money += coin;
+                            MeApi.bill(st, u, (String) o.get("name"), "2", coin, "1");
                         }
                         u.vip |= "viporders".equals(kind);
                         return "success";

@@ -342,7 +342,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivityForResult().intent,
                 shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
         until("头像没有上传", () -> account().info.containsKey("headbytes"));
-        assertTrue(account().headicon.equals(user().getString("headicon", "")));
+        until("头像地址没有保存", () -> account().headicon.equals(user().getString("headicon", "")));
     }
 
     @Test

@@ -25,6 +25,9 @@ import java.util.Map;
  */
 class ShopApi {
 
+    /** 用钱付款的订单所在的记录 */
+    private static final String[] ORDER_KINDS = {"shoporders", "recharges", "viporders", "payorders"};
+
     static void register(StubServer s) {
         Store st = s.store;
         s.routes.put(java.net.URI.create(s.notifyUrl()).getPath(), q -> notified(st, q));
@@ -266,7 +269,7 @@ class ShopApi {
                 throw UserApi.fail("请选择支付方式");
             }
             Map<String, Object> o = null;
-            for (String kind : new String[]{"shoporders", "recharges", "viporders", "payorders"}) {
+            for (String kind : ORDER_KINDS) {
                 for (Map<String, Object> x : st.list(u, kind)) {
                     if (q.get("ordernum").equals(x.get("ordernum")) && !"4".equals(x.get("currency"))) {
                         o = x;
@@ -374,7 +377,7 @@ class ShopApi {
             return "success";
         }
         for (Store.User u : st.users.values()) {
-            for (String kind : new String[]{"shoporders", "recharges", "viporders", "payorders"}) {
+            for (String kind : ORDER_KINDS) {
                 for (Map<String, Object> o : st.list(u, kind)) {
                     if (ordernum.equals(o.get("ordernum")) && !"1".equals(o.get("paid"))) {
                         o.put("paid", "1");

@@ -47,7 +47,7 @@ public class MyConnectionStatusListener implements RongIMClient.ConnectionStatus
                 break;
             case KICKED_OFFLINE_BY_OTHER_CLIENT://用户账户在其他设备登录，本机会被踢掉线
                 LogUtil.e("-- RongIM 用户账户在其他设备登录，本机会被踢掉线 --");
-                if (!isLogin()) {
+                if (isLogin()) {
                     TJApplication.getInstance().showLoginDialog();
                     Intent intent = new Intent();
                     intent.setAction(LOGIN_OFFLINE);

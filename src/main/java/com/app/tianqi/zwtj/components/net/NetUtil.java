@@ -97,6 +97,15 @@ public class NetUtil {
                         public void onSuccess(String s, Call call, okhttp3.Response response) {
                             doResult(s, null, response, params, object);
                         }
+
+                        @Override
+                        public void onError(Call call, okhttp3.Response response, Exception e) {
+                            super.onError(call, response, e);
+                            if (mOnStringCallback != null) {
+                                mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NetErroe, ""), params);
+                                mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NetErroe, ""), null, null, params);
+                            }
+                        }
                     });
         } else {
             OkGo.post(params.getUrl())
@@ -106,6 +115,15 @@ public class NetUtil {
                         @Override
                         public void onSuccess(String s, Call call, okhttp3.Response response) {
                             doResult(s, null, response, params, object);
+                        }
+
+                        @Override
+                        public void onError(Call call, okhttp3.Response response, Exception e) {
+                            super.onError(call, response, e);
+                            if (mOnStringCallback != null) {
+                                mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NetErroe, ""), params);
+                                mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NetErroe, ""), null, null, params);
+                            }
                         }
                     });
         }
@@ -202,7 +220,7 @@ public class NetUtil {
                                             @Override
                                             public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                                                 super.downloadProgress(currentSize, totalSize, progress, networkSpeed);
-                                                LogUtil.e("下载进度:" + (int) progress + "%");
+                                                LogUtil.e("下载进度:" + (int) (progress * 100) + "%");
                                                 progressDialog.setProgress((int) (progress * 100), "下载进度:" + (int) (progress * 100) + "%",
                                                         networkSpeed);
                                             }
@@ -254,9 +272,9 @@ public class NetUtil {
                         });
                         dialog.showDialog();
                     }
-                    mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NoEnough, ""), params);
-                    mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NoEnough, ""), call, null, params);
                 }
+                mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NoEnough, ""), params);
+                mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NoEnough, ""), call, null, params);
             } else {
                 mOnStringCallback.onResponse(s, params);
                 mOnStringCallback.onResponse(s, call, null, params);

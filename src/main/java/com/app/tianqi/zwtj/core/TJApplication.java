@@ -140,10 +140,10 @@ public class TJApplication extends Application {
 
             public void onActivityDestroyed(Activity activity) {
                 for (int i = 0; i < Activities.size(); i++) {
-                    // Entries are matched by class name, not by instance, so the destroyed
-                    // activity is matched against every tracked activity of the same class.
-                    if (activity.getLocalClassName().equals(Activities.get(i).getLocalClassName())) {
-                        Activities.remove(i);
+                    // Entries are matched by instance, so other live activities of the same
+                    // class stay tracked.
+                    if (activity == Activities.get(i)) {
+                        Activities.remove(i--);
                     }
                 }
 
@@ -413,6 +413,9 @@ public class TJApplication extends Application {
                 public void onClick(int type) {
                     // This is cleared so that the next forced logout can build a fresh dialog.
                     loginDialog = null;
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        Looper.myLooper().quit();
+                    }
                     Intent intent = new Intent(TopActivity, LoginAvtivity.class);
                     intent.putExtra("isCanBack", false);
                     TopActivity.startActivity(intent);

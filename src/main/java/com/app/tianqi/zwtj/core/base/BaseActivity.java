@@ -111,6 +111,9 @@ public class BaseActivity extends Activity implements OnStringCallback {
     @Override
     protected void onDestroy() {
         System.out.println(getClass().getName() + "###########进入onDestroy");
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -153,7 +156,7 @@ public class BaseActivity extends Activity implements OnStringCallback {
      * 设置返回键不显示
      */
     protected void setBackGone() {
-        if (mTitleHelper.getmTitleTv() != null) {
+        if (mTitleHelper.getmLeftIv1() != null) {
             mTitleHelper.getmLeftIv1().setVisibility(View.GONE);
         }
     }

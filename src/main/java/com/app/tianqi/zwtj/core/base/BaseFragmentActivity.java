@@ -101,6 +101,7 @@ public class BaseFragmentActivity extends FragmentActivity implements OnStringCa
 
     @Override
     protected void onDestroy() {
+        hideLoadDialog();
         super.onDestroy();
         LogUtil.e("onDestroy");
     }

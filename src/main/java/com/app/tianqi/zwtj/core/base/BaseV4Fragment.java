@@ -129,6 +129,12 @@ public class BaseV4Fragment extends Fragment implements OnStringCallback {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        hideLoadDialog();
+        super.onDestroyView();
+    }
+
     //显示Dialog
     public void showLoadDialog() {
         // The dialog is recreated if it was cleared, and shown only if not already visible.

@@ -36,6 +36,7 @@ public class PushService extends Service {
         LogUtil.e(TAG, "onCreate() executed");
         // Static flag, so a recreated service does not start a second loop while an earlier one is
         // still running.
+        isRun = true;
         if (!isRunIng) {
             startPush();
         }
@@ -51,6 +52,7 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isRun = false;
         LogUtil.e(TAG, "onDestroy() executed");
 
     }

@@ -447,9 +447,19 @@ public class MainActivity extends BaseFragmentActivity implements HomeDialog.Hom
                 }
 
                 @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                        progressDialog = null;
+                    }
+                    showShortToast("下载失败");
+                }
+
+                @Override
                 public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                     super.downloadProgress(currentSize, totalSize, progress, networkSpeed);
-                    LogUtil.e("下载进度:" + (int) progress + "%");
+                    LogUtil.e("下载进度:" + (int) (progress * 100) + "%");
                     progressDialog.setProgress((int) (progress * 100), "下载进度:" + (int) (progress * 100) + "%", networkSpeed);
                 }
             });

@@ -100,10 +100,11 @@ public class CalendarWebviewActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             mUrl = url;
-            if (mUrl.startsWith("http://")) {
+            if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
                 view.loadUrl(url);
             } else {
-                String status = Uri.parse(mUrl).getQueryParameter("status");
+                Uri uri = Uri.parse(mUrl);
+                String status = uri.isHierarchical() ? uri.getQueryParameter("status") : null;
                 if (LOGINACTIVITY.equals(status)) {
                 }
                 if (GODACTIVITY.equals(status)) {

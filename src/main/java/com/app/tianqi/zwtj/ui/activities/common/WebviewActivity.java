@@ -320,7 +320,7 @@ public class WebviewActivity extends BaseTempleActivity implements HomeListener.
             } else {
                 Uri uri = null;
                 uri = Uri.parse(mUrl);
-                String status = uri.getQueryParameter("status");
+                String status = uri.isHierarchical() ? StrUtil.nullToStr(uri.getQueryParameter("status")) : "";
                 if (status.equals(LOGINACTIVITY)) {
                     Intent intent = new Intent(WebviewActivity.this, LoginAvtivity.class);
                     startActivity(intent);
@@ -490,12 +490,12 @@ public class WebviewActivity extends BaseTempleActivity implements HomeListener.
                     mTitleHelper.getmRightTv1().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showShare("10", mUrl + "?m=" + CommonUtil.encodeData(mAppSharedper.getString("phone", "")));
+                            showShare("10", mWebview.getUrl() + "?m=" + CommonUtil.encodeData(mAppSharedper.getString("phone", "")));
                         }
                     });
                 }
             }
-            return false;
+            return true;
         }
 
         @Override

@@ -409,6 +409,10 @@ public class CombinationOrderActivity extends BaseActivity implements View.OnCli
                 }
                 // action becomes "1" only here. The dialog's confirm button then places the order,
                 // and while it is still "0" the same button opens RechargeActivity.
+                if (reComOrderEntry == null) {
+                    showShortToast("订单数据加载失败，请重试");
+                    break;
+                }
                 action = "1";
                 if (reComOrderEntry.getContent().getCurrency_type().equals("1")) {
                     mBuyDialog.setContent("您确定花费" + reComOrderEntry.getContent().getTotal_ptice() + "元完成购买吗？");

@@ -111,7 +111,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements View.
                 // Type "10" checks name, phone, birth and remark in that order. Only the first
                 // empty field gets a toast.
                 if (type.equals("10")) {
-                    if (TextUtils.isEmpty(ProductFragment.name_edit.getText().toString().toString())) {
+                    if (TextUtils.isEmpty(ProductFragment.name_edit.getText().toString().trim())) {
                         showShortToast("请输入缘主姓名");
                     } else if (TextUtils.isEmpty(ProductFragment.phone_edit.getText().toString().trim())) {
                         showShortToast("请输入联系电话");
@@ -163,7 +163,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements View.
         // HashMap.put replaces the empty "address" value set above, so only this value is sent.
         params.put("address", ProductFragment.address);
         params.put("phone", ProductFragment.phone);
-        params.put("remark", ProductFragment.remark_edit1.getText().toString().trim());
+        params.put("remark", ProductFragment.remark_edit2.getText().toString().trim());
         mNetUtil.loadDataPost(new NetPackageParams(Config.Url.UrlPleasewill, params, 1), this);
     }
 

@@ -263,7 +263,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 view.loadUrl(url);
             } else {
                 Uri uri = Uri.parse(mUrl);
-                String status = uri.getQueryParameter("status");
+                String status = uri.isHierarchical() ? uri.getQueryParameter("status") : null;
+                if (status == null) {
+                    return true;
+                }
 
                 // An empty or "0" status opens login. The checks are separate ifs, but the status
                 // values differ, so at most one matches.

@@ -644,10 +644,15 @@ public class GodDetailActivity extends BaseActivity implements View.OnClickListe
 
             int type = StrUtil.nullToInt(packageParams.getParams().get("type"));
 
-            // Drops a page whose index is below the next expected one. For example, with
-            // mPageIndex at 2, a late reply for page 1 is ignored. Pull-down resets mPageIndex to
-            // 0, so a fresh page 0 always passes.
-            if (index < mPageIndex)
+            // Drops a page other than the next expected one. For example, with mPageIndex at 2, a
+            // late reply for page 1 is ignored, and after a pull-down resets mPageIndex to 0 so is
+            // a late reply for a later page.
+            if (index != mPageIndex)
+                return;
+
+            // Drops a page that belongs to a tab other than the one now selected.
+            int selected = mTablayout.getSelectIndex();
+            if (selected < 0 || selected >= Types.length || !Types[selected].equals(packageParams.getParams().get("type")))
                 return;
 
             // Page 0 replaces the list, and later pages append to it.

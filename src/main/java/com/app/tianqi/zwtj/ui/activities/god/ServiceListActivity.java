@@ -218,8 +218,9 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
                     // reply. A page-0 reply, from a pull-down or a tab change, clears the list
                     // before appending.
                     int index = StrUtil.nullToInt(mPackageParams.getParams().get("current"));
-                    // ignore responses for pages older than the current one
-                    if (index < mPageIndex)
+                    // ignore responses for any page other than the expected one, or for another tab
+                    if (index != mPageIndex
+                            || !mOrders[mTablayout.getSelectIndex()].equals(mPackageParams.getParams().get("order")))
                         return;
                     if (index == 0) {
                         mData.clear();

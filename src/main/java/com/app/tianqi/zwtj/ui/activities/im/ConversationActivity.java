@@ -178,7 +178,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
         mTargetIds = intent.getData().getQueryParameter("targetIds");
         // The last path segment, upper-cased, must name a ConversationType constant, for example
         // "private" gives PRIVATE. Any other value throws.
-        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));//获取会话类型
+        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));//获取会话类型
         enterFragment(mConversationType, mTargetId);
     }
 

@@ -195,7 +195,7 @@ public class LoginAvtivity extends BaseActivity implements TextWatcher {
                     Intent startIntent = new Intent(this, PushService.class);
                     startService(startIntent);
                     // 是否需要完善个人信息
-                    if (bean.getIsopen().equals("1")) {
+                    if ("1".equals(bean.getIsopen())) {
                         Intent intentPersMsg = new Intent(this, PersMsgActivity.class);
                         intentPersMsg.putExtra("action","1");
                         startActivity(intentPersMsg);

@@ -109,7 +109,7 @@ public class ChangeAddressAvtivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_title_right1:
-                if (mEntry == null){
+                if (mEntry == null || mEntry.getContent() == null){
                     mAddDialog.setContent("", "", "");
                     mAddDialog.showDialog();
                 }else {

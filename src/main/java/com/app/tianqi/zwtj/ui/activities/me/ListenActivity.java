@@ -281,8 +281,10 @@ public class ListenActivity extends BaseActivity {
 
         if (NetHelper.getResultByJson(result) != 200) {
             showShortToast(NetHelper.getDescByJson(result));
-            // After an error no more pages are offered until a pull-down refresh.
-            mPullToRefreshHelper.setMore(false);
+            // After a list load error no more pages are offered until a pull-down refresh.
+            if (packageParams.getmTag() == 0) {
+                mPullToRefreshHelper.setMore(false);
+            }
         } else {
             if (packageParams.getmTag() == 0) {
                 // The page number comes from the request this reply answers, not from mPageIndex,

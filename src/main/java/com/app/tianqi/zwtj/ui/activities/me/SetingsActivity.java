@@ -243,15 +243,16 @@ public class SetingsActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         //动态获取权限
         if (requestCode == PHOTO_REQUEST_TAKEPHOTO) {
-            // Every request here asks for exactly one permission, so index 0 holds its result.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Every request here asks for exactly one permission, so index 0 holds its result when
+            // one is delivered.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onTakePicClickListener();
 
             } else {
                 showShortToast("拍照权限被拒绝，请到设置中修改。");
             }
         } else if (requestCode == PHOTO_REQUEST_GALLERY) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_CHOOSE);
                 } else {
@@ -261,7 +262,7 @@ public class SetingsActivity extends BaseActivity {
                 showShortToast("访问相册权限被拒绝，请到设置中修改。");
             }
         } else if (requestCode == WRITE_EXTERNAL_STORAGE_CHOOSE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onChoosePicClickListener();
             } else {
                 showShortToast("读取图片被拒绝，请到设置中修改。");
@@ -269,7 +270,7 @@ public class SetingsActivity extends BaseActivity {
         } else if (requestCode == WRITE_EXTERNAL_STORAGE_TAKE) {
             // Resumes the crop flow deferred in onActivityResult, using the picPath set before
             // capture.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(SetingsActivity.this, ClipPhotoActivity.class);
                 intent.putExtra("path", picPath);
                 startActivityForResult(intent, PHOTO_CROP_PICTURE);
@@ -283,7 +284,7 @@ public class SetingsActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // Any other result, such as a cancelled camera or picker, is ignored and picPath keeps its
         // last value.
         if (resultCode == RESULT_OK) {

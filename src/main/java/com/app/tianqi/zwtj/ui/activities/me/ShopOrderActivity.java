@@ -165,6 +165,10 @@ public class ShopOrderActivity extends BaseActivity implements View.OnClickListe
                         loadData(""+(mTablayout.getSelectIndex()+1), "0");
                     }
                 }
+                if (mAdapter.getmData().size() != 0) {
+                    mPtrFrame.setVisibility(View.VISIBLE);
+                    hideEmptyView();
+                }
 
             }
 
@@ -222,6 +226,13 @@ public class ShopOrderActivity extends BaseActivity implements View.OnClickListe
 
         if (NetHelper.getResultByJson(result) != 200) {
             showShortToast(NetHelper.getDescByJson(result));
+            if (packageParams.getmTag() == 0 && !packageParams.getParams().get("current").equals("0")) {
+                if (packageParams.getParams().get("type").equals("1")) {
+                    mPageIndexLeft--;
+                } else {
+                    mPageIndexRight--;
+                }
+            }
         } else {
             if (packageParams.getmTag() == 0) {
                 mEntry = JsonUtil.fromJson(result, ShopOrderEntry.class);

@@ -208,7 +208,9 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
             for (int i = 0; i < mFileList.size(); i++) {
                 iv = (ImageView) findViewById(img_id[i]);
                 iv.setVisibility(View.VISIBLE);
-                Bitmap bm = BitmapFactory.decodeFile(mFileList.get(i));
+                int reqWidth = iv.getWidth() > 0 ? iv.getWidth()
+                        : getResources().getDisplayMetrics().widthPixels / img_id.length;
+                Bitmap bm = decodeSampled(mFileList.get(i), reqWidth);
                 iv.setImageBitmap(bm);
                 // Makes the image square using its current width; a view not yet laid out reports
                 // a width of 0.
@@ -226,6 +228,20 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
                 findViewById(del_id[mFileList.size()]).setVisibility(View.INVISIBLE);
             }
         }
+    }
+
+    private Bitmap decodeSampled(String path, int reqWidth) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int sample = 1;
+        while (reqWidth > 0 && opts.outWidth / (sample * 2) >= reqWidth
+                && opts.outHeight / (sample * 2) >= reqWidth) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, opts);
     }
 
     @Override

@@ -150,12 +150,11 @@ public class SystemNewsActivity extends BaseActivity {
                         }
                     } else {
                         // index is the page that was requested, read back from the request params.
-                        // A page below mPageIndex was already taken and is ignored. For example,
-                        // with mPageIndex at 2, a late reply for page 1 changes nothing.
+                        // A page other than mPageIndex was already taken, or was requested before a
+                        // reset to page 0, and is ignored. For example, with mPageIndex at 2, a late
+                        // reply for page 1 changes nothing.
                         int index = StrUtil.nullToInt(packageParams.getParams().get("current"));
-                        if (index < mPageIndex) {
-                            mPullToRefreshHelper.setMore(false);
-                        } else {
+                        if (index == mPageIndex) {
                             // Page 0 replaces the list; later pages are appended.
                             if (index == 0) {
                                 mData.clear();

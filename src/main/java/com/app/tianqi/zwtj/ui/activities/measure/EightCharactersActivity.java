@@ -200,7 +200,7 @@ public class EightCharactersActivity extends BaseActivity {
                         shishenContents[2] = (TextView) findViewById(R.id.shishentv_content3);
                         shishenTitles[3] = (TextView) findViewById(R.id.shishentv_title4);
                         shishenContents[3] = (TextView) findViewById(R.id.shishentv_content4);
-                        for (int i = 0; i < shishenTitles.length; i++) {
+                        for (int i = 0; i < shishenTitles.length && i < sBean.getDesc().size(); i++) {
                             // Filling stops at the first null entry. Any slots after it keep
                             // whatever text the layout already had.
                             EightCharactersEntry.ContentBean.ShishenBean.DescBean bean = sBean.getDesc().get(i);

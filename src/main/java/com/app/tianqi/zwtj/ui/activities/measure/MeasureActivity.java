@@ -398,6 +398,9 @@ public class MeasureActivity extends BaseActivity implements OnClickListener {
 
         @Override
         public void onClick(View v) {
+            // The cycle labels exist only after a chart reply has been parsed.
+            if (mDaYunList[0] == null)
+                return;
             mDateListDialog = null;
             mDateListDialog = new MBaseCenterDialog(MeasureActivity.this);
 

@@ -61,6 +61,7 @@ public class BaseTempleActivity extends BaseActivity implements HomeListener.OnH
             isCanFinish = true;
             this.isLoop = isLoop;
             this.index=index;
+            stopBgm();
             mMediaPlayer = MediaPlayer.create(
                     TJApplication.getInstance(),
                     VoiceResIds[index]);

@@ -321,6 +321,10 @@ public class BeadDetailActivity extends BaseTempleActivity {
 
     @Override
     protected void onDestroy() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         super.onDestroy();
     }
 

@@ -115,7 +115,7 @@ public class BeadRankActivity extends BaseActivity implements TempleBeadAdapter.
         HashMap<String, String> param = new HashMap<>();
         param.put("id", id);
         param.put("type", type);
-        mNetUtil.loadDataPost(new NetPackageParams(Config.Url.UrlBeadRank, param, 0), this);
+        mNetUtil.loadDataPost(new NetPackageParams(Config.Url.UrlBeadRank, param, "1".equals(type) ? 0 : 2), this);
     }
 
     @Override
@@ -139,12 +139,12 @@ public class BeadRankActivity extends BaseActivity implements TempleBeadAdapter.
         if (NetHelper.getResultByJson(result) != 200) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
-            if (packageParams.getmTag() == 0) {
+            if (packageParams.getmTag() == 0 || packageParams.getmTag() == 2) {
 
                 mBeadRankEntry = JsonUtil.fromJson(result, BeadRankEntry.class);
-                // The result is filed under the tab selected when it arrives, not the type it was
-                // requested with.
-                if (isChoose().equals("1")) {
+                // The result is filed under the type it was requested with (tag 0 for today, tag 2
+                // for total).
+                if (packageParams.getmTag() == 0) {
                     todayList = mBeadRankEntry.getContent().getRandlist();
                     // Only the top three entries get a medal, one per drawable. A list of two gets
                     // two medals, and an empty list gets none.
@@ -157,7 +157,9 @@ public class BeadRankActivity extends BaseActivity implements TempleBeadAdapter.
                             todayList.get(i).setRankicon(mDrawables[i]);
                         }
                     }
-                    mTempleBeadAdapter.setCount(this, todayList, "1");
+                    if (isChoose().equals("1")) {
+                        mTempleBeadAdapter.setCount(this, todayList, "1");
+                    }
                 } else {
                     allList = mBeadRankEntry.getContent().getRandlist();
                     if (allList.size() >= 3) {
@@ -169,7 +171,9 @@ public class BeadRankActivity extends BaseActivity implements TempleBeadAdapter.
                             allList.get(i).setRankicon(mDrawables[i]);
                         }
                     }
-                    mTempleBeadAdapter.setCount(this, allList, "2");
+                    if (isChoose().equals("2")) {
+                        mTempleBeadAdapter.setCount(this, allList, "2");
+                    }
                 }
 
                 // The star row needs at least one nickname entry. Only the first two entries are
@@ -182,6 +186,7 @@ public class BeadRankActivity extends BaseActivity implements TempleBeadAdapter.
                     // Nickname entries are 1-based star numbers: "3" picks index 2. Out-of-range
                     // results fall back to index 0 through getId.
                     int id = Config.Common.StarTxtIds[getId(StrUtil.nullToInt(nick) - 1)];
+                    star1.setVisibility(View.VISIBLE);
                     star1.setImageResource(id);
                     if (mBeadRankEntry.getContent().getRank().getNickname().size() > 1) {
                         star2.setVisibility(View.VISIBLE);
@@ -205,19 +210,23 @@ public class BeadRankActivity extends BaseActivity implements TempleBeadAdapter.
                         ImageLoadUtil.loadCircleImg(this, head_icon, me_head_image);
                     }
                     me_name.setText(mBeadRankEntry.getContent().getRank().getUsername());
-                    // The figures are cached under the tab they belong to, so onClick can restore
-                    // them later.
-                    if (index.equals("1")) {
+                    // The figures are cached under the type they were requested with, so onClick can
+                    // restore them later, and shown only while that tab is selected.
+                    if (packageParams.getmTag() == 0) {
 
                         num[0] = String.valueOf(mBeadRankEntry.getContent().getRank().getBead_num());
                         Rank[0] = String.valueOf(mBeadRankEntry.getContent().getRank().getRank());
-                        today_me_num.setText("今日念佛数：" + mBeadRankEntry.getContent().getRank().getBead_num());
-                        rank.setText("今日排名：" + mBeadRankEntry.getContent().getRank().getRank());
+                        if (index.equals("1")) {
+                            today_me_num.setText("今日念佛数：" + mBeadRankEntry.getContent().getRank().getBead_num());
+                            rank.setText("今日排名：" + mBeadRankEntry.getContent().getRank().getRank());
+                        }
                     } else {
                         num[1] = String.valueOf(mBeadRankEntry.getContent().getRank().getBead_num());
                         Rank[1] = String.valueOf(mBeadRankEntry.getContent().getRank().getRank());
-                        today_me_num.setText("总念佛数：" + mBeadRankEntry.getContent().getRank().getBead_num());
-                        rank.setText("总排名：" + mBeadRankEntry.getContent().getRank().getRank());
+                        if (index.equals("2")) {
+                            today_me_num.setText("总念佛数：" + mBeadRankEntry.getContent().getRank().getBead_num());
+                            rank.setText("总排名：" + mBeadRankEntry.getContent().getRank().getRank());
+                        }
                     }
                 }
             }

@@ -335,7 +335,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         } else {
             mPreTv.setEnabled(true);
         }
-        if (mEntry == null || StrUtil.isEmpty(mEntry.getContent().getBook().getAudio())) {
+        if (mEntry == null || mEntry.getContent() == null || mEntry.getContent().getBook() == null
+                || StrUtil.isEmpty(mEntry.getContent().getBook().getAudio())) {
             mPlayLLy.setEnabled(false);
         } else {
             mPlayLLy.setEnabled(true);

@@ -101,6 +101,12 @@ public class DangActivity extends BaseTempleActivity implements View.OnClickList
         time = nowtime;
 
         MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.zhuangzhong);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
 
         mAnimView.setmIndex(index);
@@ -120,9 +126,10 @@ public class DangActivity extends BaseTempleActivity implements View.OnClickList
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(300);
 
-        // On the third strike index stays 2 until the delayed reset, so the round is reported only
-        // after the last strike has played out.
+        // On the third strike index moves past 2 until the delayed reset, so further taps are
+        // ignored and the round is reported only after the last strike has played out.
         if (index == 2) {
+            index++;
 
 
             // The 1500 ms delay equals the tap throttle window.

@@ -207,6 +207,8 @@ public class LampActivity extends BaseTempleActivity implements View.OnClickList
                     // Skipped while the activity is finishing, so no dialog opens on a closing
                     // window.
                     if(isFinishing()||LampActivity.this==null){
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
                         return;
                     }
                     mAnimIv.setVisibility(View.GONE);

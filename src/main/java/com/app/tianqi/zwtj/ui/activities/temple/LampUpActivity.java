@@ -190,6 +190,8 @@ public class LampUpActivity extends BaseTempleActivity implements View.OnClickLi
             showShortToast("请填写愿望");
         } else if (StrUtil.isEmpty(mBirth)) {
             showShortToast("请选择生日");
+        } else if (mEntry == null || mEntry.getContent() == null || mEntry.getContent().isEmpty()) {
+            return;
         } else {
             // Dismisses any earlier dialog first, so only one confirm dialog exists at a time.
             if (mCommonDialog != null) {
@@ -309,7 +311,7 @@ public class LampUpActivity extends BaseTempleActivity implements View.OnClickLi
         } else {
             if (packageParams.getmTag() == 0) {//轮播资料
                 mEntry = JsonUtil.fromJson(result, LssStoreEntry.class);
-                if (mEntry != null && mEntry.getContent() != null) {
+                if (mEntry != null && mEntry.getContent() != null && !mEntry.getContent().isEmpty()) {
                     ((TextView) findViewById(R.id.tv_content)).setText(StrUtil.nullToStr(mEntry.getContent().get(0).getDesc()));
                     mPriceList.clear();
                     mPriceList.addAll(mEntry.getContent().get(0).getCat());

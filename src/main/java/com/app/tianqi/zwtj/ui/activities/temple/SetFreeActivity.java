@@ -191,6 +191,8 @@ public class SetFreeActivity extends BaseTempleActivity implements View.OnClickL
                         // Once the activity is finishing, the view and dialog work is skipped.
                         if (SetFreeActivity.this.isFinishing() || SetFreeActivity.this == null)
                         {
+                            mediaPlayer.stop();
+                            mediaPlayer.release();
                             return;
                         }
                         mAnimFsIv1.setVisibility(View.GONE);
@@ -253,6 +255,8 @@ public class SetFreeActivity extends BaseTempleActivity implements View.OnClickL
 
                         if (SetFreeActivity.this.isFinishing() || SetFreeActivity.this == null)
                         {
+                            mediaPlayer.stop();
+                            mediaPlayer.release();
                             return;
                         }
                         mAnimFsIv.setVisibility(View.GONE);

@@ -214,7 +214,7 @@ public class SetFreeStoreActivity extends BaseTempleActivity implements View.OnC
                         ImageLoadUtil.loadImg(this,mData.get(i).getShop_img(),mStoreIvList[i]);
 
                         // Name in one colour, then price plus "天玉" on a new line in another.
-                        mTitleIvList[i].setText(CommonUtil.getHtmlFromStrs(mData.get(i).getShop_name(),"#ff7800","\n"+mData.get(i).getCat().get(0).getPrice()+ "天玉","#b55221"));
+                        mTitleIvList[i].setText(CommonUtil.getHtmlFromStrs(mData.get(i).getShop_name(),"#ff7800",mData.get(i).getCat() == null ? "" : "\n"+mData.get(i).getCat().get(0).getPrice()+ "天玉","#b55221"));
                     }
 
                     // Slots left over are hidden; for example, 5 matches hide slots 5 and 6.

@@ -529,6 +529,9 @@ public class TempleActivity extends BaseTempleActivity implements View.OnClickLi
             public void onClick(View view) {
                 // templeEntry is assigned only by a successful tag-0 response. This handler and
                 // the bai, qi, chan and jiachi clicks all dereference it.
+                if (templeEntry == null) {
+                    return;
+                }
                 if (templeEntry.getContent().getIncense() == null) {
                     Intent intent = new Intent(TempleActivity.this, TempleIncenseActivity.class);
                     intent.putExtra("type", type);
@@ -605,8 +608,9 @@ public class TempleActivity extends BaseTempleActivity implements View.OnClickLi
                         title_text.setText(templeEntry.getContent().getMsg().getMessage());
                         ImageLoadUtil.loadImg(this, templeEntry.getContent().getBuddha(), imageView1);
                         if (templeEntry.getContent().getIncense() != null) {
-                            // The status field is assigned only here, and only when incense is
-                            // present. jiachi reads this field; null means no incense yet.
+                            // The status field is assigned here when incense is present and
+                            // cleared below when it is absent. jiachi reads this field; null
+                            // means no incense yet.
                             status = templeEntry.getContent().getIncense().getStatus();
                             if (status != null) {
                                 if (status.equals("1")) {
@@ -622,6 +626,7 @@ public class TempleActivity extends BaseTempleActivity implements View.OnClickLi
                             }
 
                         } else {
+                            status = null;
                             imageView3.setVisibility(View.GONE);
                             imageView2.setImageResource(R.drawable.temple_incense00);
                         }
@@ -671,8 +676,11 @@ public class TempleActivity extends BaseTempleActivity implements View.OnClickLi
                         }
 
                         // Copies at most 60 people into the fixed slots; entries past 60 are
-                        // ignored. Slots are overwritten in place and never reset, so slots past
-                        // the new list's size keep whatever they last held.
+                        // ignored. Every slot is reset to a placeholder first, so slots past the
+                        // new list's size hold no earlier person.
+                        for (int i = 0; i < listDatas.size(); i++) {
+                            listDatas.set(i, new IncenseEntry(R.drawable.temple_mat));
+                        }
                         peopleList = templeEntry.getContent().getIncenselist();
                         if (peopleList != null && peopleList.size() > 0) {
                             if (peopleList.size() > 60) {
@@ -700,7 +708,7 @@ public class TempleActivity extends BaseTempleActivity implements View.OnClickLi
                                         public void onIncenseOnclick(int pos) {
                                             // pos indexes listDatas directly, so it is expected to
                                             // be an index into the full list, not into the page.
-                                            if (listDatas.get(pos).getIsaid().equals("1")) {
+                                            if ("1".equals(listDatas.get(pos).getIsaid())) {
                                                 showShortToast("该用户正在加持中");
                                             }
                                         }
@@ -811,6 +819,9 @@ public class TempleActivity extends BaseTempleActivity implements View.OnClickLi
                 break;
 
             case R.id.qi_imageview:
+                if (templeEntry == null) {
+                    break;
+                }
                 Intent qiintent = new Intent(this, CliffordActivity.class);
                 // Both qi and chan open CliffordActivity with the same request code. The "info"
                 // extra ("1" qi, "2" chan) is what distinguishes them.
@@ -822,6 +833,9 @@ public class TempleActivity extends BaseTempleActivity implements View.OnClickLi
                 startActivityForResult(qiintent, CLIFFORF);
                 break;
             case R.id.chan_imageview:
+                if (templeEntry == null) {
+                    break;
+                }
                 Intent cintent = new Intent(this, CliffordActivity.class);
                 cintent.putExtra("info", "2");
                 cintent.putExtra("type", type);

@@ -232,6 +232,7 @@ public class TempleRankActivity extends BaseTempleActivity implements TempleRank
                     if (mTempleRankEntry.getContent().getRandone().getNickname() != null && mTempleRankEntry.getContent().getRandone().getNickname().size() > 0) {
                         String nick = (String) mTempleRankEntry.getContent().getRandone().getNickname().get(0);
                         int id = Config.Common.StarTxtIds[getId(StrUtil.nullToInt(nick) - 1)];
+                        star1.setVisibility(View.VISIBLE);
                         star1.setImageResource(id);
                         if (mTempleRankEntry.getContent().getRandone().getNickname().size() > 1) {
                             star2.setVisibility(View.VISIBLE);

@@ -75,15 +75,18 @@ public class ActiveListAdapter extends BaseAdapter {
         mViewHolder.active_image.setLayoutParams(params);
         if (mList.get(position).getActive_img() != null) {
             ImageLoadUtil.loadImg(mContext, mList.get(position).getActive_img(), mViewHolder.active_image);
+        } else {
+            mViewHolder.active_image.setImageDrawable(null);
         }
-        // Status "1" to "3" each pick a badge. Any other status keeps whatever badge the cached
-        // view last showed.
+        // Status "1" to "3" each pick a badge. Any other status shows no badge.
         if (mList.get(position).getStatus().equals("1")) {
             mViewHolder.active_status.setImageResource(R.drawable.sign_1);
         } else if (mList.get(position).getStatus().equals("2")) {
             mViewHolder.active_status.setImageResource(R.drawable.sign_2);
         } else if (mList.get(position).getStatus().equals("3")) {
             mViewHolder.active_status.setImageResource(R.drawable.sign_3);
+        } else {
+            mViewHolder.active_status.setImageDrawable(null);
         }
         return convertView;
     }

@@ -113,7 +113,7 @@ public class DraGonAdapter extends BaseAdapter {
             TextView num = convertView.findViewById(R.id.num);
             ImageLoadUtil.loadImg(mContext, mData.get(position).getDisBean().getImg_url(), practice_image);
             // Cattype picks the caption placed around numcount. A cattype other than 6, 7, 8, 21
-            // or 22 leaves num with whatever text the view already had.
+            // or 22 leaves num empty.
             if (mData.get(position).getCattype().equals("6")) {
                 num.setText(CommonUtil.getHtmlFromStrs("今日累计点灯", "#ffffff", mData.get(position).getNumcount(), "#ffeb0d", "盏", "#ffffff"));
             } else if (mData.get(position).getCattype().equals("7")) {
@@ -124,6 +124,8 @@ public class DraGonAdapter extends BaseAdapter {
                 num.setText(CommonUtil.getHtmlFromStrs("今日累计", "#ffffff", mData.get(position).getNumcount(), "#ffeb0d", "人撞钟", "#ffffff"));
             } else if (mData.get(position).getCattype().equals("22")) {
                 num.setText(CommonUtil.getHtmlFromStrs("今日累计", "#ffffff", mData.get(position).getNumcount(), "#ffeb0d", "人念佛", "#ffffff"));
+            } else {
+                num.setText("");
             }
             convertView.setOnClickListener(TwoListOnclickListener);
             convertView.setTag(mData.get(position).getCattype());

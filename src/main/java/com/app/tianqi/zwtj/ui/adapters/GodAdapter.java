@@ -188,6 +188,8 @@ public class GodAdapter extends BaseAdapter {
             // up rows.
             ll_ask.removeAllViews();
             ll_open.setSelected(true);
+            final int saved = StrUtil.nullToInt(bean.getService_id());
+            final int selected = saved >= 0 && saved < askEntry.size() ? saved : 0;
             LinearLayout linearLayout;
             // Question options are laid out in rows of four
             for (int i = 0; i <= askEntry.size() / 4; i++) {
@@ -247,16 +249,17 @@ public class GodAdapter extends BaseAdapter {
                                     mData.get(position).setService_id(index + "");
                                     mData.get(position).setProblem(et_content.getText().toString());
                             });
-                            // The first option starts selected and index "0" is saved as the
-                            // service id, so a row has a choice before any click.
-                            if (i == 0 && j == 0) {
+                            // The saved option (the first one when none is saved) starts selected
+                            // and its index is saved as the service id, so a row has a choice
+                            // before any click.
+                            if (i * 4 + j == selected) {
                                 textView.setEnabled(false);
                                 textView.setSelected(true);
                                 mData.get(position).setService_id(textView.getTag() + "");
-                                if (StrUtil.nullToStr(askEntry.get(i).getCurrency_type()).equals("1")) {
-                                    tv_ask.setText("￥" + askEntry.get(i).getPrice() + "  我要提问");
+                                if (StrUtil.nullToStr(askEntry.get(selected).getCurrency_type()).equals("1")) {
+                                    tv_ask.setText("￥" + askEntry.get(selected).getPrice() + "  我要提问");
                                 } else {
-                                    tv_ask.setText(askEntry.get(i).getPrice() + "天玉" + "  我要提问");
+                                    tv_ask.setText(askEntry.get(selected).getPrice() + "天玉" + "  我要提问");
                                 }
                             }
                             linearLayout.addView(textView);

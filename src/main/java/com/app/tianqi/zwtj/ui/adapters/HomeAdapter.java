@@ -103,8 +103,13 @@ public class HomeAdapter extends BaseAdapter {
             if (item3 != null) {
                 if (item3.getIcon() != null) {
                     ImageLoadUtil.loadImg(context, item3.getIcon(), iv_header3);
+                } else {
+                    iv_header3.setImageDrawable(null);
                 }
                 tv_title3.setText(StrUtil.nullToStr(item3.getContent()));
+            } else {
+                iv_header3.setImageDrawable(null);
+                tv_title3.setText("");
             }
             // From here the variable refers to more_view rather than home_lly_3, which keeps the
             // item listener set above. The more link is shown only on the last row.

@@ -97,8 +97,7 @@ public class IncenseGridViewAdpter extends BaseAdapter {
         // Absolute index into lists. This is also the index the click listener reports.
         final int pos = position + mIndex * mPargerSize;
         holder.item_image.setImageResource(lists.get(pos).getImageId());
-        // With a null isaid neither branch runs, so the images keep whatever state the recycled
-        // view last had.
+        // A null isaid is shown the same as an item that has not been lit.
         if (lists.get(pos).getIsaid() != null) {
             if (lists.get(pos).getIsaid().equals("1")) {       //点过了
                 holder.item_image.setVisibility(View.GONE);
@@ -113,6 +112,9 @@ public class IncenseGridViewAdpter extends BaseAdapter {
                 // fire.
                 holder.anim_head_image.setImageResource(0);
             }
+        } else {
+            holder.item_image.setVisibility(View.VISIBLE);
+            holder.anim_head_image.setImageResource(0);
         }
 
         if (lists.get(pos).getHeadicon() != null && !lists.get(pos).getHeadicon().equals("")) {

@@ -119,6 +119,8 @@ public class InviteFriendAdapter extends BaseAdapter {
             itemLLY1.setBackgroundColor(Color.parseColor("#ffdf8a"));
             item1_line.setImageResource(R.drawable.invite_line2);
             item1_tianyu_tv.setTextColor(Color.parseColor("#bd5400"));
+            item1_tianyu_tv.setText("");
+            item2_xxz_tv.setText("");
             if (bean.getVipreward() != null) {
                 for (int i = 0; i < bean.getVipreward().size(); i++) {
                     InviteFriendEntry.ContentBean.ListBean.ViprewardBean vBean = bean.getVipreward().get(i);
@@ -133,6 +135,11 @@ public class InviteFriendAdapter extends BaseAdapter {
                 }
             }
         } else {
+            item1_tianyu_tv.setVisibility(View.VISIBLE);
+            item1_tianyu_tv.setText("");
+            item1_xxz_tv.setText("");
+            item2_tianyu_tv.setText("");
+            item2_xxz_tv.setText("");
             if (bean.getReward() != null) {
                 for (int i = 0; i < bean.getReward().size(); i++) {
                     InviteFriendEntry.ContentBean.ListBean.RewardBean vBean = bean.getReward().get(i);

@@ -92,6 +92,8 @@ public class MeasureIndexAdapter extends BaseAdapter {
         // No load is started when the item has no image URL.
         if (mList.get(position).getImg() != null) {
             ImageLoadUtil.loadImg(mContext, mList.get(position).getImg(), mViewHolder.eight_imageView);
+        } else {
+            mViewHolder.eight_imageView.setImageDrawable(null);
         }
         return convertViews;
     }

@@ -14,6 +14,8 @@ import com.app.tianqi.zwtj.models.ShopOrderEntry;
 import com.app.tianqi.zwtj.utils.StrUtil;
 import com.app.tianqi.zwtj.utils.ViewHolderUtil;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -97,7 +99,7 @@ public class ShopOrderAdapter extends BaseAdapter {
         TextView tv_price = ViewHolderUtil.get(convertView, R.id.tv_price);
 
 
-        long price = 0;
+        String price = "0";
 
         if(isGF) {
             tv_shop_count.setText("合计：");
@@ -107,9 +109,11 @@ public class ShopOrderAdapter extends BaseAdapter {
 
 
         try {
-            // The total is count times unit price, cut toward zero. For example, a count of 3 at
-            // price "9.99" gives 29.97, shown as 29. If anything throws, price stays 0.
-            price = (long) (StrUtil.nullToLong(bean.getCount()) * StrUtil.nullToDouble(bean.getPrice()));
+            // The total is count times unit price, rounded to two decimals with trailing zeros
+            // dropped. For example, a count of 3 at price "9.99" gives 29.97, shown as 29.97.
+            // If anything throws, price stays 0.
+            price = BigDecimal.valueOf(StrUtil.nullToLong(bean.getCount()) * StrUtil.nullToDouble(bean.getPrice()))
+                    .setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -90,6 +91,9 @@ public class CommonDialog extends BaseCustomDialog implements View.OnClickListen
 
     public void setContext(Context context) {
         this.context = context;
+        if (dialogView != null && dialogView.getParent() != null) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+        }
         iniData();
     }
 

@@ -30,7 +30,7 @@ public class DownFileProgressDialog extends Dialog {
     }
 
     public DownFileProgressDialog(Context context, int themeResId) {
-        super(context, R.style.mbasedialog_style);
+        super(context, themeResId);
         this.context = context;
         iniData();
     }
@@ -72,6 +72,7 @@ public class DownFileProgressDialog extends Dialog {
         if(speed==-1){
             mNameTv.setVisibility(View.GONE);
         }else{
+            mNameTv.setVisibility(View.VISIBLE);
             mNameTv.setText(getSpeedByByte(speed));
         }
     }

@@ -87,6 +87,9 @@ public class HxDialog extends BaseCustomDialog implements View.OnClickListener, 
 
     public void setContext(Context context) {
         this.context = context;
+        if (dialogView != null && dialogView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+        }
         iniData();
     }
 

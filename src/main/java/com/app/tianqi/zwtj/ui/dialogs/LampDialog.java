@@ -51,6 +51,9 @@ public class LampDialog extends BaseCustomDialog implements View.OnClickListener
 
     public void setContext(Context context) {
         this.context = context;
+        if (dialogView != null && dialogView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+        }
         iniData();
     }
 

@@ -166,6 +166,9 @@ public class ListDialog extends BaseCustomDialog implements AdapterView.OnItemCl
      */
     public void setContext(Context context) {
         this.context = context;
+        if (dialogView != null && dialogView.getParent() != null) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+        }
         iniData();
     }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,8 +45,8 @@ public class LoveTreeDialog extends BaseCustomDialog implements View.OnClickList
     }
 
     /**
-     * Adds the inflated view as content with a fixed width, so calling this again through
-     * setContext adds a second copy.
+     * Adds the inflated view as content with a fixed width; setContext removes the previous copy
+     * before calling this again.
      */
     void iniData() {
         dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_love_tree_layout, null);
@@ -94,6 +95,9 @@ public class LoveTreeDialog extends BaseCustomDialog implements View.OnClickList
 
     public void setContext(Context context) {
         this.context = context;
+        if (dialogView != null && dialogView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+        }
         iniData();
     }
 

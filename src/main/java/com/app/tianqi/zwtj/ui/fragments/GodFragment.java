@@ -145,8 +145,9 @@ public class GodFragment extends BaseV4Fragment {
                     // The page comes from the request's own "current" parameter, not from the
                     // response body.
                     int index = StrUtil.nullToInt(packageParams.getParams().get("current"));
-                    // ignore responses for pages older than the current one
-                    if (index >= mPageIndex) {
+                    // ignore responses for any page other than the expected one, or for another tab
+                    if (index == mPageIndex && mOrders[mTablayout.getSelectIndex()]
+                            .equals(packageParams.getParams().get("order"))) {
                         // After a refresh, the page-0 response clears the list and moves
                         // mPageIndex to 1, so the next onUp asks for current=1.
                         if (index == 0) {

@@ -632,6 +632,9 @@ public class HomeFragment extends BaseV4Fragment implements View.OnClickListener
                 startActivity(tintent);
                 break;
             case R.id.status_Image://状态
+                if (statusList == null || indexTag >= statusList.size()) {
+                    break;
+                }
                 Intent sIntent = new Intent(getActivity(), WebviewActivity.class);
                 // The page opened depends on the selected status at indexTag, so statusList must
                 // be non-empty when the image is tapped.
@@ -661,6 +664,9 @@ public class HomeFragment extends BaseV4Fragment implements View.OnClickListener
 
                 break;
             case R.id.recommend_image://推荐图片
+                if (mIndexPageEntry == null || mIndexPageEntry.getContent() == null) {
+                    break;
+                }
                 // simiaoid 10, 11, 12 and 17 open LuckShopActivity with the id passed as type, 20
                 // opens ActiveListActivity, and any other id does nothing.
                 if (mIndexPageEntry.getContent().getSimiao().getSimiaoid().equals("10")) {
@@ -685,6 +691,9 @@ public class HomeFragment extends BaseV4Fragment implements View.OnClickListener
                 }
                 break;
             case R.id.today_teacher_image://今日老师
+                if (mIndexPageEntry == null || mIndexPageEntry.getContent() == null) {
+                    break;
+                }
 
                 Intent tIntent = new Intent(getActivity(), GodDetailActivity.class);
                 // This reads the loaded entry, so it depends on a successful home response having

@@ -66,12 +66,15 @@ public class ProductFragment extends BaseV4Fragment implements View.OnClickListe
     private ProductEntry mProductEntry;
 
     /**
-     * Stores typeStr in the static type before creating the fragment; it is not put in the
-     * arguments bundle.
+     * Stores typeStr in the static type before creating the fragment; it is also put in the
+     * arguments bundle so it can be restored when the fragment is recreated.
      */
     public static Fragment Initialization(String typeStr){
         type = typeStr;
         ProductFragment mFragment = new ProductFragment();
+        Bundle args = new Bundle();
+        args.putString("type", typeStr);
+        mFragment.setArguments(args);
         return mFragment;
     }
 
@@ -79,6 +82,9 @@ public class ProductFragment extends BaseV4Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_layout, null);
+        if (getArguments() != null && getArguments().getString("type") != null){
+            type = getArguments().getString("type");
+        }
         initView(view);
         initListener();
         return view;
@@ -215,7 +221,9 @@ public class ProductFragment extends BaseV4Fragment implements View.OnClickListe
                     product_name.setText(mProductEntry.getContent().getShoplist().get(0).getShop_name());
                     if (type.equals("10")){
                         product_desc.setText(mProductEntry.getContent().getShoplist().get(0).getDesc()+"附加附加附加附加附加附加附加附加");
-                        ProductDetailActivity.date_num.setText("(供奉"+mProductEntry.getContent().getShoplist().get(0).getCat().get(0).getDuration()+"天)");
+                        if (mProductEntry.getContent().getShoplist().get(0).getCat().size()>0){
+                            ProductDetailActivity.date_num.setText("(供奉"+mProductEntry.getContent().getShoplist().get(0).getCat().get(0).getDuration()+"天)");
+                        }
                     }else if (type.equals("11")){
                         product_desc.setText(mProductEntry.getContent().getShoplist().get(0).getDesc());
                     }
@@ -267,8 +275,10 @@ public class ProductFragment extends BaseV4Fragment implements View.OnClickListe
         }
         product_name_choose1.setText(mProductEntry.getContent().getShoplist().get(position).getShop_name());
         product_name_choose2.setText(mProductEntry.getContent().getShoplist().get(position).getShop_name());
-        ProductDetailActivity.money.setText(mProductEntry.getContent().getShoplist().get(position).getCat().get(0).getPrice()+"天玉");
-        ProductDetailActivity.date_num.setText("(供奉"+mProductEntry.getContent().getShoplist().get(position).getCat().get(0).getDuration()+"天)");
+        if (mProductEntry.getContent().getShoplist().get(position).getCat().size()>0){
+            ProductDetailActivity.money.setText(mProductEntry.getContent().getShoplist().get(position).getCat().get(0).getPrice()+"天玉");
+            ProductDetailActivity.date_num.setText("(供奉"+mProductEntry.getContent().getShoplist().get(position).getCat().get(0).getDuration()+"天)");
+        }
     }
 
 }

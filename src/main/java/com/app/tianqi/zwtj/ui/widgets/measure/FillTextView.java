@@ -69,6 +69,7 @@ public class FillTextView extends TextView {
 	protected void onTextChanged(CharSequence text, int start,
 			int lengthBefore, int lengthAfter) {
 		super.onTextChanged(text, start, lengthBefore, lengthAfter);
+		reSetTextSize(getWidth(), getHeight());
 	}
 
 	@Override
@@ -124,6 +125,7 @@ public class FillTextView extends TextView {
 
 		// super.onDraw is not called, so only this single line is drawn, at x 0 with baseline
 		// 2·|ascent| − |top|.
+		mPaint.setColor(getCurrentTextColor());
 		canvas.drawText(this.getText().toString(), 0,
 				Math.abs(mFontMetrics.ascent) - Math.abs(mFontMetrics.top)
 						+ Math.abs(mFontMetrics.ascent), mPaint);

@@ -90,16 +90,33 @@ public class PullToRefreshHelper {
         }
 
         // 调用方会自己 setOnScrollListener，所以这里用 ViewTreeObserver 监听滑动和重新布局
-        mListView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 checkEnd();
             }
-        });
-        mListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        };
+        final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 checkEnd();
+            }
+        };
+        if (mListView.getWindowToken() != null) {
+            mListView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+            mListView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
+        mListView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+                v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                v.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
             }
         });
     }

@@ -144,17 +144,19 @@ public class MasterTest extends AppTestBase {
         MainActivity main = startLoggedIn(MOBILE, "123456");
         TextView date = main.findViewById(R.id.home_date_tv);
         until("首页没有数据", () -> date.getText().length() > 0);
+        // 今日高人按日期轮换, so the name is the one that the home screen shows today.
+        String master = ((TextView) main.findViewById(R.id.god_name_text)).getText().toString();
         main.findViewById(R.id.today_teacher_image).performClick();
         GodDetailActivity god = await(GodDetailActivity.class);
         TextView name = god.findViewById(R.id.tv_name);
-        until("今日高人的详情没有加载", () -> "静安法师".equals(name.getText().toString()));
+        until("今日高人的详情没有加载", () -> master.equals(name.getText().toString()));
 
         god.findViewById(R.id.iv_fllow).performClick();
-        until("关注没有成功", () -> says(this, "恭喜您，您已经成为静安法师老师的粉丝"));
-        assertEquals("3", first(server.store.list(user(), "follows"), "mid"));
+        until("关注没有成功", () -> says(this, "恭喜您，您已经成为" + master + "老师的粉丝"));
+        assertEquals(god.getIntent().getStringExtra("id"), first(server.store.list(user(), "follows"), "mid"));
 
         god.findViewById(R.id.iv_fllow).performClick();
-        assertTrue(text(latestDialog()).startsWith("您确定要取消关注静安法师老师吗"));
+        assertTrue(text(latestDialog()).startsWith("您确定要取消关注" + master + "老师吗"));
         confirm(this, latestDialog());
         until("取消关注没有成功", () -> server.store.list(user(), "follows").isEmpty());
     }

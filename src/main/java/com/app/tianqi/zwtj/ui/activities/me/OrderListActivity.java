@@ -145,10 +145,11 @@ public class OrderListActivity extends BaseActivity {
 
                     int current = StrUtil.nullToInt(packageParams.getParams().get("current"));
                     // A reply for a page already passed is dropped, e.g. after pages 0 and 1
-                    // mPageIndex is 2, so a late reply for page 1 only turns off load-more.
+                    // mPageIndex is 2, so a late reply for page 1 only turns off load-more. A late
+                    // reply for a later page, sent before a pull-down reset, changes nothing.
                     if (current < mPageIndex) {//页数回退
                         mPullToRefreshHelper.setMore(false);
-                    } else {
+                    } else if (current == mPageIndex) {
                         if (current == 0) {
                             mData.clear();
                         }

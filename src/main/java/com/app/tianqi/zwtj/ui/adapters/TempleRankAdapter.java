@@ -109,6 +109,7 @@ public class TempleRankAdapter extends BaseAdapter {
         if (mList.get(position).getNickname() != null && mList.get(position).getNickname().size() > 0) {
             String nick = (String) mList.get(position).getNickname().get(0);
             int resName = Config.Common.StarTxtIds[getId(StrUtil.nullToInt(nick) - 1)];
+            mViewHolder.star1.setVisibility(View.VISIBLE);
             mViewHolder.star1.setImageResource(resName);
             if (mList.get(position).getNickname().size() > 1) {
                 mViewHolder.star2.setVisibility(View.VISIBLE);

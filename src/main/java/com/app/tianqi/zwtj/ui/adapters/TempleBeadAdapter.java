@@ -111,6 +111,7 @@ public class TempleBeadAdapter extends BaseAdapter  {
         } else {
             String key = mList.get(position).getNickname().get(0);
             int txtId = Config.Common.StarTxtIds[getId(StrUtil.nullToInt(key) - 1)];
+            mViewHolder.star1.setVisibility(View.VISIBLE);
             mViewHolder.star1.setImageResource(txtId);
 
             if(mList.get(position).getNickname().size() > 1) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.app.tianqi.zwtj.Storage.sharedprefer.AppSharedper;
 import com.app.tianqi.zwtj.Storage.sharedprefer.UserSharedper;
+import com.app.tianqi.zwtj.components.im.listener.MyConnectionStatusListener;
 import com.app.tianqi.zwtj.components.photopicker.PhotoPicker;
 import com.app.tianqi.zwtj.customs.services.PushService;
 import com.app.tianqi.zwtj.ui.activities.MainActivity;
@@ -29,6 +30,7 @@ import com.app.tianqi.zwtj.ui.activities.login.RegAvtivity;
 import com.app.tianqi.zwtj.ui.activities.me.DateActivity;
 import com.app.tianqi.zwtj.ui.activities.measure.EightDateActivity;
 import com.app.tianqi.zwtj.ui.activities.me.SetingsActivity;
+import com.app.tianqi.zwtj.ui.dialogs.LoginDialog;
 import com.app.tianqi.zwtj.utils.MD5Util;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
@@ -247,6 +249,22 @@ public class AccountTest extends AppTestBase {
         assertEquals("密码错误", latestToast());
         assertFalse(login.isFinishing());
         assertFalse(app().getBoolean("isLogin", false));
+
+        server.stop(); // 连不上服务器: 请求失败也收起加载框
+        login = (LoginAvtivity) host.open(new Intent(main, LoginAvtivity.class));
+        login(login, PHONE, "abc123");
+        until("请求失败后加载框一直开着", () -> !latestDialog().isShowing());
+    }
+
+    @Test
+    public void signedInElsewhereAsksToLogInAgain() {
+        MainActivity main = loggedIn(false);
+        new MyConnectionStatusListener(main).onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        assertTrue(latestDialog() instanceof LoginDialog);
+        assertTrue(latestDialog().isShowing());
+        assertFalse(app().getBoolean("isLogin", true));
+        latestDialog().findViewById(R.id.tv_done).performClick();
+        await(LoginAvtivity.class);
     }
 
     @Test

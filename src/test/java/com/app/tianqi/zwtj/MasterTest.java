@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -238,6 +240,10 @@ public class MasterTest extends AppTestBase {
         View form = row(this, god, 0);
         form.findViewById(R.id.ask_id + 2).performClick();
         assertEquals("10天玉  我要提问", ((TextView) form.findViewById(R.id.tv_ask_done)).getText().toString());
+        // 滚动等重画这一行后, 选过的类型还在
+        ListView rowsList = god.findViewById(R.id.listview);
+        ((BaseAdapter) ((HeaderViewListAdapter) rowsList.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        form = row(this, god, 0);
         form.findViewById(R.id.tv_ask_done).performClick();
         assertEquals("请输入提问内容", latestToast());
 

@@ -69,6 +69,16 @@ public class TempleTest extends TempleTestBase {
     }
 
     @Test
+    public void hallTappedBeforeItLoadedOpensNothing() {
+        MainActivity main = templeTab();
+        server.stop(); // 大殿的数据来不了
+        TempleActivity t = tapEntry(main, 2, "1", TempleActivity.class);
+        settle();
+        click(t, R.id.qi_imageview);
+        assertNull(host.follow());
+    }
+
+    @Test
     public void newUserIsSentToRechargeForPaidIncense() {
         TempleActivity t = hall("1");
         assertTrue(hallText(t).contains("财神殿香火待续"));

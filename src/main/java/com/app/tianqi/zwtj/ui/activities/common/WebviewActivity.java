@@ -318,8 +318,7 @@ public class WebviewActivity extends BaseTempleActivity implements HomeListener.
             if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
                 view.loadUrl(mUrl);
             } else {
-                Uri uri = null;
-                uri = Uri.parse(mUrl);
+                Uri uri = Uri.parse(mUrl);
                 String status = uri.isHierarchical() ? StrUtil.nullToStr(uri.getQueryParameter("status")) : "";
                 if (status.equals(LOGINACTIVITY)) {
                     Intent intent = new Intent(WebviewActivity.this, LoginAvtivity.class);

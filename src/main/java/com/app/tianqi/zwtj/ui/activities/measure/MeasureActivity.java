@@ -401,7 +401,6 @@ public class MeasureActivity extends BaseActivity implements OnClickListener {
             // The cycle labels exist only after a chart reply has been parsed.
             if (mDaYunList[0] == null)
                 return;
-            mDateListDialog = null;
             mDateListDialog = new MBaseCenterDialog(MeasureActivity.this);
 
             for (int j = 0; j < mDaYunList.length; j++) {
@@ -453,7 +452,6 @@ public class MeasureActivity extends BaseActivity implements OnClickListener {
         public void onClick(View v) {
 
 
-                mDateListDialog = null;
                 mDateListDialog = new MBaseCenterDialog(MeasureActivity.this);//切换到流日
 
                 for (int j = 0; j < mLiuRiList.length; j++) {
@@ -487,7 +485,6 @@ public class MeasureActivity extends BaseActivity implements OnClickListener {
 
         @Override
         public void onClick(View v) {
-            mDateListDialog = null;
             mDateListDialog = new MBaseCenterDialog(MeasureActivity.this);
             for (int j = 0; j < mLiuYueList.length; j++) {
                 mDateListDialog.addItemView("" + mLiuYueList[j]);
@@ -545,7 +542,6 @@ public class MeasureActivity extends BaseActivity implements OnClickListener {
 
         @Override
         public void onClick(View v) {
-            mDateListDialog = null;
             mDateListDialog = new MBaseCenterDialog(MeasureActivity.this);
             // One entry per year from mLiuNianStart to mLiuNianEnd inclusive; 1990 to 2099 gives
             // 110 entries.

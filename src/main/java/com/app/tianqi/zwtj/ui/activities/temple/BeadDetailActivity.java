@@ -393,19 +393,16 @@ public class BeadDetailActivity extends BaseTempleActivity {
     public void bead_indexShow() {
         if (bead_index == 0) {
             beadView.setImageResource(R.drawable.anim_bead);
-            animationDrawable1 = null;
             // The anim_bead drawables must be animation-list resources; any other drawable type
             // fails this cast.
             animationDrawable1 = (AnimationDrawable) beadView.getDrawable();
             beadView.setAppOnBeadListener(new BeadListListener());
         } else if (bead_index == 1) {
             beadView.setImageResource(R.drawable.anim_bead1);
-            animationDrawable1 = null;
             animationDrawable1 = (AnimationDrawable) beadView.getDrawable();
             beadView.setAppOnBeadListener(new BeadListListener());
         } else if (bead_index == 2) {
             beadView.setImageResource(R.drawable.anim_bead2);
-            animationDrawable1 = null;
             animationDrawable1 = (AnimationDrawable) beadView.getDrawable();
             beadView.setAppOnBeadListener(new BeadListListener());
         }

@@ -76,7 +76,7 @@ public class NetUtil {
             if (oKey.contains(NetHelper.TempStr)) {
                 continue;
             }
-            String oValue = (String) params.getParams().get(oKey);
+            String oValue = params.getParams().get(oKey);
             httpParams.put(oKey, oValue);
         }
         if (fileMap != null) {

@@ -715,9 +715,9 @@ public class GodDetailActivity extends BaseActivity implements View.OnClickListe
         } else if (packageParams.getmTag() == 1) {
             // The stored attention flag becomes the type that was sent, so the next tap on the
             // follow icon toggles.
-            mEntry.getContent().setAttention((String) packageParams.getParams().get("type"));
+            mEntry.getContent().setAttention(packageParams.getParams().get("type"));
 
-            if (((String) packageParams.getParams().get("type")).equals("1")) {
+            if (packageParams.getParams().get("type").equals("1")) {
                 mFllowIv.setImageResource(R.drawable.master_cancel);
                 if (!isFinishing()) {
                     CustomDialog dialog = new CustomDialog(this);
@@ -758,7 +758,7 @@ public class GodDetailActivity extends BaseActivity implements View.OnClickListe
                 // question list is reloaded.
                 if (StrUtil.nullToStr(entry.getContent().getCode()).equals("21000")) {
                     Intent intent = new Intent(this, ChoosePayWayActivity.class);
-                    intent.putExtra("totalPrice", (String) packageParams.getParams().get("temp321654987price"));
+                    intent.putExtra("totalPrice", packageParams.getParams().get("temp321654987price"));
                     intent.putExtra("shop_name", "提问");
                     intent.putExtra("orderNum", entry.getContent().getOrdernum());
                     startActivityForResult(intent, 3);
@@ -786,7 +786,7 @@ public class GodDetailActivity extends BaseActivity implements View.OnClickListe
                 loadData(mPageIndex, Types[mTablayout.getSelectIndex()]);
             }
 
-            if (((String) packageParams.getParams().get("type")).equals("1")) {
+            if (packageParams.getParams().get("type").equals("1")) {
                 BuyGodServiceEntry entry = JsonUtil.fromJson(result, BuyGodServiceEntry.class);
 
                 if (entry != null) {

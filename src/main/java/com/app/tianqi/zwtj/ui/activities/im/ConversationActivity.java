@@ -306,8 +306,8 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
                         Intent intent = new Intent(this, ChoosePayWayActivity.class);
                         // The price and name come from the params of the request that produced
                         // this response, not from mData.
-                        intent.putExtra("totalPrice", (String) packageParams.getParams().get("temp321654987totalPrice"));
-                        intent.putExtra("shop_name", (String) packageParams.getParams().get("temp321654987shop_name"));
+                        intent.putExtra("totalPrice", packageParams.getParams().get("temp321654987totalPrice"));
+                        intent.putExtra("shop_name", packageParams.getParams().get("temp321654987shop_name"));
                         intent.putExtra("orderNum", entry.getContent().getOrdernum());
                         startActivityForResult(intent, 2);
                     } else if (entry.getContent().getStatus() == 1) {
@@ -327,7 +327,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
                                 if (btnId == 1) {
                                     // The same purchase is sent again with the cid, master id,
                                     // price and name of the request that failed.
-                                    loadDataBuy("1", (String) packageParams.getParams().get("cid"), (String) packageParams.getParams().get("masterid"), "1", "", (String) packageParams.getParams().get("temp321654987totalPrice"), (String) packageParams.getParams().get("temp321654987shop_name"));
+                                    loadDataBuy("1", packageParams.getParams().get("cid"), packageParams.getParams().get("masterid"), "1", "", packageParams.getParams().get("temp321654987totalPrice"), packageParams.getParams().get("temp321654987shop_name"));
                                 }
                             }
                         });

@@ -168,7 +168,7 @@ public class RegAvtivity extends BaseActivity {
                 mUserSharedper.putString("username", StrUtil.nullToStr(regBean.getUsername()));
                 mUserSharedper.putString("isvip", StrUtil.nullToStr(regBean.getIsvip()));
                 mUserSharedper.putString("isappvip", StrUtil.nullToStr(regBean.getIsvip()));
-                mAppSharedper.putString("phone", (String) packageParams.getParams().get("mobile"));
+                mAppSharedper.putString("phone", packageParams.getParams().get("mobile"));
 
                 //跳转个人信息页面
                 Intent intent=new Intent(this, PersMsgActivity.class);

@@ -359,11 +359,11 @@ public class MeasurePersionListActivity extends BaseActivity implements View.OnC
                 //用提交的参数生成条目并跳转
                 MeasurePresonListEntry.ContentBean.ListBean mBean = new MeasurePresonListEntry.ContentBean.ListBean();
                 // Appends seconds to the submitted time, so "hour:00" becomes "hour:00:00".
-                mBean.setBirthday((String) packageParams.getParams().get("birthday") + ":00");
-                mBean.setUsername((String) packageParams.getParams().get("username"));
-                mBean.setSex((String) packageParams.getParams().get("sex"));
-                mBean.setLeap((String) packageParams.getParams().get("leap"));
-                mBean.setType((String) packageParams.getParams().get("type"));
+                mBean.setBirthday(packageParams.getParams().get("birthday") + ":00");
+                mBean.setUsername(packageParams.getParams().get("username"));
+                mBean.setSex(packageParams.getParams().get("sex"));
+                mBean.setLeap(packageParams.getParams().get("leap"));
+                mBean.setType(packageParams.getParams().get("type"));
                 Intent intent ;
                 if (isZW()) {
                     intent   = new Intent(this, MeasureActivity.class);

@@ -299,7 +299,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 mNextTv.setVisibility(View.GONE);
             }
             int index = 1;
-            String indexStr = (String) packageParams.getParams().get("chapter");
+            String indexStr = packageParams.getParams().get("chapter");
             if (!indexStr.equals("-1")) {
                 index = StrUtil.nullToInt(indexStr);
             }

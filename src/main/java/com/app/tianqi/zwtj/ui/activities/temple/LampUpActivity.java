@@ -347,8 +347,8 @@ public class LampUpActivity extends BaseTempleActivity implements View.OnClickLi
             } else {
                 // Hands the shop id and name from the request params back to the caller.
                 Intent intent = getIntent();
-                intent.putExtra("id", (String) packageParams.getParams().get("shopid"));// 商品id
-                intent.putExtra("name", (String) packageParams.getParams().get("temp321654987name"));
+                intent.putExtra("id", packageParams.getParams().get("shopid"));// 商品id
+                intent.putExtra("name", packageParams.getParams().get("temp321654987name"));
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -20,6 +20,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.im.ImUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.TJApplication;
@@ -336,7 +337,7 @@ public class MainActivity extends BaseFragmentActivity implements HomeDialog.Hom
         super.onResponse(result, call, response, mPackageParams);
         LogUtil.e(mPackageParams.getUrlFull());
         hideLoadDialog();
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             if (mPackageParams.getmTag() == 0) {

@@ -1,6 +1,7 @@
 package com.app.tianqi.zwtj.ui.activities;
 
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -29,7 +30,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onResponse(String json, Call call, Response response, NetPackageParams packageParams) {
         super.onResponse(json, call, response, packageParams);
-        if (NetHelper.getResultByJson(json) != 200) {
+        if (NetHelper.getResultByJson(json) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(json));
             return;
         }

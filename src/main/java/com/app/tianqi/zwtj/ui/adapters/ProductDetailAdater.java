@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseV4Fragment;
@@ -102,7 +103,7 @@ public class ProductDetailAdater extends FragmentPagerAdapter {
         @Override
         public void onResponse(String result, Call call, Response response, NetPackageParams packageParams) {
             super.onResponse(result, call, response, packageParams);
-            if (NetHelper.getResultByJson(result) != 200) {
+            if (NetHelper.getResultByJson(result) != NetCode.Success) {
                 showShortToast(NetHelper.getDescByJson(result));
                 return;
             }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseV4Fragment;
@@ -351,7 +352,7 @@ public class DragonRootFragment extends BaseV4Fragment implements Animator.Anima
         // The refresh indicator is stopped before the result code is checked, so it also stops
         // when the server reports an error.
         mPullToRefreshHelper.refreshComplete();
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
 

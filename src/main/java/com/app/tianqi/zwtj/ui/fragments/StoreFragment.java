@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseV4Fragment;
@@ -116,7 +117,7 @@ public class StoreFragment extends BaseV4Fragment implements View.OnClickListene
         hideLoadDialog();
         LogUtil.e(packageParams.getUrlFull());
         // Any code other than 200 shows the server's description as a toast.
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             // Parses the user info only for the tag-0 request.

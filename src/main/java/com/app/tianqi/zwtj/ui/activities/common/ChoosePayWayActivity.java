@@ -16,6 +16,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.apliaykit.PayResult;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.components.umeng.UmengConfig;
 import com.app.tianqi.zwtj.core.Config;
@@ -126,7 +127,7 @@ public class ChoosePayWayActivity extends BaseActivity implements View.OnClickLi
         super.onResponse(result, call, response, packageParams);
         hideLoadDialog();
         LogUtil.e(packageParams.getUrlFull());
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             if (packageParams.getmTag() == 0) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.PayConfig;
@@ -137,7 +138,7 @@ public class PayActivity extends BaseActivity {
         LogUtil.e("config返回值："+ result);
         // Any result code other than 200 only shows the server's description. No tag branch runs,
         // so the screen stays open.
-        if (NetHelper.getResultByJson(result) != 200)
+        if (NetHelper.getResultByJson(result) != NetCode.Success)
             showShortToast(NetHelper.getDescByJson(result));
         else if (packageParams.getmTag() == 0) {
             PayYFEntry entry = JsonUtil.fromJson(result, PayYFEntry.class);

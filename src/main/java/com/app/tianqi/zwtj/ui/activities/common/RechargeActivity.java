@@ -9,6 +9,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -102,7 +103,7 @@ public class RechargeActivity extends BaseActivity implements RecharchAdapter.Ap
         hideLoadDialog();
         LogUtil.e(packageParams.getUrlFull());
         // Non-200 responses only show the server's description; neither tag branch runs.
-        if (NetHelper.getResultByJson(result) != 200)
+        if (NetHelper.getResultByJson(result) != NetCode.Success)
             this.showShortToast(NetHelper.getDescByJson(result));
         else {
             if (packageParams.getmTag() == 0) {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -68,7 +69,7 @@ public class ActiveListActivity extends BaseActivity {
     @Override
     public void onResponse(String result, Call call, Response response, NetPackageParams packageParams) {
         hideLoadDialog();
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
             return;
         }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.TJApplication;
@@ -195,7 +196,7 @@ public class CombinationOrderActivity extends BaseActivity implements View.OnCli
 
         // A non-200 result only shows the server message and skips all tag handling. The load
         // dialog is hidden for every response, including failures.
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             //推荐商品列表

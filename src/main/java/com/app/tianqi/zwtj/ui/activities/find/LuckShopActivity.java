@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -136,7 +137,7 @@ public class LuckShopActivity extends BaseActivity implements LuckShopAdapter.Ap
         LogUtil.e(packageParams.getUrlFull());
         // Runs before the result check, so the refresh indicator stops on server errors too.
         mPullToRefreshHelper.refreshComplete();
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             if (packageParams.getmTag() == 0) {

@@ -19,6 +19,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.apliaykit.PayResult;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.TJApplication;
@@ -563,7 +564,7 @@ public class OrderSureActivity extends BaseActivity implements View.OnClickListe
         LogUtil.e(packageParams.getUrlFull());
         // The load dialog is hidden for every reply. Any code other than 200 only shows the
         // server's message and stops, so no address state or payment step changes.
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             // Tag 0 is the default-address reply. When is_choose is "1", it fills the address card

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseFragmentActivity;
@@ -181,7 +182,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements View.
         super.onResponse(result, call, response, packageParams);
         hideLoadDialog();
         LogUtil.e(packageParams.getUrlFull());
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             if (packageParams.getmTag() == 0) {

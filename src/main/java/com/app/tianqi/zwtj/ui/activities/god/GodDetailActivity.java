@@ -19,6 +19,7 @@ import com.app.tianqi.zwtj.components.im.ImUtil;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -636,7 +637,7 @@ public class GodDetailActivity extends BaseActivity implements View.OnClickListe
         hideLoadDialog();
         mPullToRefreshHelper.refreshComplete();
 
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else if (packageParams.getmTag() == 0) {
 

@@ -14,6 +14,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -207,7 +208,7 @@ public class ServiceListActivity extends BaseActivity implements View.OnClickLis
         // checked, so they end on error replies too.
         hideLoadDialog();
         mPullToRefreshHelper.refreshComplete();
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             // Tag 0 marks the list request made in loadData.

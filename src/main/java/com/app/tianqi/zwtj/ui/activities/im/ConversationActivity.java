@@ -21,6 +21,7 @@ import com.app.tianqi.zwtj.components.im.ImUtil;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.TJApplication;
@@ -268,7 +269,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
         hideLoadDialog();
         LogUtil.e(packageParams.getUrlFull());
         // A result other than 200 only shows the server description and skips all tag handling.
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             // The tag is the last constructor argument of NetPackageParams. 0 is the service list,

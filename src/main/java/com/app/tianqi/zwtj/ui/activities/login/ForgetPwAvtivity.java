@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -123,7 +124,7 @@ public class ForgetPwAvtivity extends BaseActivity {
         super.onResponse(json, call, response, packageParams);
         hideLoadDialog();
         showShortToast(NetHelper.getDescByJson(json));
-        if(NetHelper.getResultByJson(json)==200){
+        if(NetHelper.getResultByJson(json)==NetCode.Success){
             if (packageParams.getmTag()==0){
                 finish();
             }else if(packageParams.getmTag()==1){

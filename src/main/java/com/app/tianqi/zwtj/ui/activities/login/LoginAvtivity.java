@@ -11,6 +11,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.im.ImUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.components.umeng.UmengConfig;
 import com.app.tianqi.zwtj.core.Config;
@@ -157,7 +158,7 @@ public class LoginAvtivity extends BaseActivity implements TextWatcher {
         super.onResponse(json, call, response, packageParams);
         hideLoadDialog();
 
-        if(NetHelper.getResultByJson(json)!=200){
+        if(NetHelper.getResultByJson(json)!=NetCode.Success){
             showShortToast(NetHelper.getDescByJson(json));
         }else{
             if (packageParams.getmTag()==0){

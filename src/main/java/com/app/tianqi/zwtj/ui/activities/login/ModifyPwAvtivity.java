@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -74,7 +75,7 @@ public class ModifyPwAvtivity extends BaseActivity {
         super.onResponse(json, call, response, packageParams);
         hideLoadDialog();
         showShortToast(NetHelper.getDescByJson(json));
-        if(NetHelper.getResultByJson(json)==200){
+        if(NetHelper.getResultByJson(json)==NetCode.Success){
             if(packageParams.getmTag()==0){
                 if (mAppSharedper.getBoolean("RemPw",false)){
                     mAppSharedper.putString("Pw",mNewPw);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.TJApplication;
@@ -165,7 +166,7 @@ public class PersMsgActivity extends BaseActivity implements View.OnClickListene
         super.onResponse(json, call, response, packageParams);
 
         hideLoadDialog();
-        if(NetHelper.getResultByJson(json)!=200){
+        if(NetHelper.getResultByJson(json)!=NetCode.Success){
             showShortToast(NetHelper.getDescByJson(json));
         }else{
             if (packageParams.getmTag()==0){

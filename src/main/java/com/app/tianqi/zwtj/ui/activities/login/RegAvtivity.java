@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.components.umeng.UmengConfig;
 import com.app.tianqi.zwtj.core.Config;
@@ -154,7 +155,7 @@ public class RegAvtivity extends BaseActivity {
         super.onResponse(result, call, response, packageParams);
         hideLoadDialog();
         showShortToast(NetHelper.getDescByJson(result));
-        if (NetHelper.getResultByJson(result) == 200) {
+        if (NetHelper.getResultByJson(result) == NetCode.Success) {
             if (packageParams.getmTag() == 0) {
                 MobclickAgent.onEvent(this, UmengConfig.Str.EVENT_ID_REG);
                 RegEntry regEntry= JsonUtil.fromJson(result,RegEntry.class);

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -167,7 +168,7 @@ public class ChangeAddressAvtivity extends BaseActivity implements View.OnClickL
         super.onResponse(result, call, response, packageParams);
         LogUtil.e(packageParams.getUrlFull());
         hideLoadDialog();
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             if (packageParams.getmTag() == 0) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.TJApplication;
@@ -133,7 +134,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         LogUtil.e(packageParams.getUrlFull());
         // Any result other than 200 only shows the server message, so neither the list nor the VIP
         // state changes.
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             // Tag 0 is the invite list from loadData and tag 1 is the reward call from

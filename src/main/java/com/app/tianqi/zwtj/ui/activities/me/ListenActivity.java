@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -279,7 +280,7 @@ public class ListenActivity extends BaseActivity {
         // reply.
         mPullToRefreshHelper.showMore(true);
 
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
             // After a list load error no more pages are offered until a pull-down refresh.
             if (packageParams.getmTag() == 0) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -126,7 +127,7 @@ public class OrderListActivity extends BaseActivity {
 
         LogUtil.e(packageParams.getUrlFull());
         // A non-200 reply shows the server message and turns off load-more.
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
             mPullToRefreshHelper.setMore(false);
         } else {

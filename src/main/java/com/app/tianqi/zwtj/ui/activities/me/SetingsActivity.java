@@ -22,6 +22,7 @@ import com.app.tianqi.zwtj.components.im.ImUtil;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.components.photopicker.PhotoPicker;
 import com.app.tianqi.zwtj.core.Config;
@@ -491,7 +492,7 @@ public class SetingsActivity extends BaseActivity {
         LogUtil.e(packageParams.getUrlFull());
         // Any code other than 200 shows the server's message and leaves the stored profile
         // untouched.
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             // Tags match those set on the requests: 0 header, 1 birthday, 2 name, 3 sex.

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -224,7 +225,7 @@ public class ShopOrderActivity extends BaseActivity implements View.OnClickListe
         mPullToRefreshHelper.refreshComplete();
         mPullToRefreshHelper.showMore(true);
 
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
             if (packageParams.getmTag() == 0 && !packageParams.getParams().get("current").equals("0")) {
                 if (packageParams.getParams().get("type").equals("1")) {

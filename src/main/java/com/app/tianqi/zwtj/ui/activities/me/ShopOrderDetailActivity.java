@@ -12,6 +12,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -139,7 +140,7 @@ public class ShopOrderDetailActivity extends BaseActivity implements View.OnClic
         LogUtil.e(packageParams.getUrlFull());
         hideLoadDialog();
 
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             if (packageParams.getmTag() == 0) {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.components.photopicker.PhotoPicker;
 import com.app.tianqi.zwtj.core.Config;
@@ -251,7 +252,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
         mHandler.removeMessages(1);
         hideLoadDialog();
         LogUtil.e(packageParams.getUrlFull());
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             // Tag 0 is the only request this screen sends.

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -132,7 +133,7 @@ public class SystemNewsActivity extends BaseActivity {
         mPullToRefreshHelper.refreshComplete();
         mPullToRefreshHelper.showMore(true);
         LogUtil.e(packageParams.getUrlFull());
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
             // Any error result stops further loading until the next refresh.
             mPullToRefreshHelper.setMore(false);

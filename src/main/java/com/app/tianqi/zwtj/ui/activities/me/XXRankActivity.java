@@ -9,6 +9,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -67,7 +68,7 @@ public class XXRankActivity extends BaseActivity {
         hideLoadDialog();
         LogUtil.e(packageParams.getUrlFull());
         int state = NetHelper.getResultByJson(result);
-        if (state != 200) {
+        if (state != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             // Tag 0 is the tag given to the rank request in loadData.

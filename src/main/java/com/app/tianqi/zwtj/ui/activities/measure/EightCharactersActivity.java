@@ -18,6 +18,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -124,7 +125,7 @@ public class EightCharactersActivity extends BaseActivity {
         hideLoadDialog();
         // The loading dialog is already hidden at this point, so a non-200 result shows only the
         // server's description as a toast.
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             // Tag 0 is the one set on the request in loadData.

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -88,7 +89,7 @@ public class EightDateActivity extends BaseActivity {
     public void onResponse(String result, Call call, Response response, NetPackageParams packageParams) {
         super.onResponse(result, call, response, packageParams);
         UserInfoEntry entry = JsonUtil.fromJson(result, UserInfoEntry.class);
-        if (NetHelper.getResultByJson(result) == 200 && entry != null && entry.getContent() != null) {
+        if (NetHelper.getResultByJson(result) == NetCode.Success && entry != null && entry.getContent() != null) {
             mBundle.birth = StrUtil.nullToStr(entry.getContent().getSolar_birthday());
             mShengXiao = shengXiao(mBundle.birth);
             showPerson();

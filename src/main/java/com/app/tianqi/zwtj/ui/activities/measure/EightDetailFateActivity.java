@@ -14,6 +14,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -109,7 +110,7 @@ public class EightDetailFateActivity extends BaseActivity {
 
         // A JSON result other than 200 only shows the server's description as a toast, and the
         // views keep what they had.
-        if (NetHelper.getResultByJson(response) != 200) {
+        if (NetHelper.getResultByJson(response) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(response));
         } else {
             if (packageParams.getmTag() == 0) {

@@ -8,6 +8,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -76,7 +77,7 @@ public class EightDetailFourActivity extends BaseActivity {
         hideLoadDialog();
         LogUtil.e(packageParams.getUrlFull());
 
-        if (NetHelper.getResultByJson(response) != 200) {
+        if (NetHelper.getResultByJson(response) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(response));
         } else {
             if (packageParams.getmTag() == 0) {

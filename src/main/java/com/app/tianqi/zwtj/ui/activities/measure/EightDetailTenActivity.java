@@ -12,6 +12,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -74,7 +75,7 @@ public class EightDetailTenActivity extends BaseActivity {
 		super.onResponse(result, call, response, packageParams);
 		hideLoadDialog();
 		LogUtil.e(packageParams.getUrlFull());
-		if (NetHelper.getResultByJson(result) == 200) {
+		if (NetHelper.getResultByJson(result) == NetCode.Success) {
 			if (packageParams.getmTag() == 0) {
 				eightCharacterEntry = JsonUtil.fromJson(result, EightCharacterEntry.class);
 				// The adapter reads the outer mList field, so swapping the reference and then

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -206,7 +207,7 @@ public class EightPlateActivity extends BaseActivity implements SimpleDialog.Sim
 		super.onResponse(result, call, response, packageParams);
 		hideLoadDialog();
 		LogUtil.e(packageParams.getUrlFull());
-		if (NetHelper.getResultByJson(result) == 200) {
+		if (NetHelper.getResultByJson(result) == NetCode.Success) {
 			if (packageParams.getmTag() == 0) {
 				eightPlateEntry = JsonUtil.fromJson(result, EightPlateEntry.class);
 				mList=eightPlateEntry.getContent().getList();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.TJApplication;
@@ -845,7 +846,7 @@ public class MeasureActivity extends BaseActivity implements OnClickListener {
         hideLoadDialog();
         LogUtil.e(packageParams.getUrlFull());
         // Only a result code of 200 is processed; other codes show the server's message.
-        if (NetHelper.getResultByJson(result) == 200) {
+        if (NetHelper.getResultByJson(result) == NetCode.Success) {
             if (packageParams.getmTag() == 0) {
                 entry = JsonUtil.fromJson(result, ZWEntry.class);
                 // A reply without content leaves the chart on screen as it was.

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -219,7 +220,7 @@ public class MeasureIndexActivity extends BaseActivity {
         LogUtil.e(packageParams.getUrlFull());
         // Any result code other than 200 only shows the server message and leaves the current data
         // untouched.
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             //错误
             showShortToast(NetHelper.getDescByJson(result));
         } else {

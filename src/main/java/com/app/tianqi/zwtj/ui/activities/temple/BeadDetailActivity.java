@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.models.BeadEntry;
@@ -450,7 +451,7 @@ public class BeadDetailActivity extends BaseTempleActivity {
         hideLoadDialog();
         // A non-200 result only shows the server message. After a failed save the screen stays
         // open.
-        if (NetHelper.getResultByJson(response) != 200) {
+        if (NetHelper.getResultByJson(response) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(response));
         } else {
             // Tag 0 is the count request from loadData. Tag 1 is the save from postData, and the

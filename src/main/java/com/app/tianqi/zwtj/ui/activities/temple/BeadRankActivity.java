@@ -11,6 +11,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -136,7 +137,7 @@ public class BeadRankActivity extends BaseActivity implements TempleBeadAdapter.
         LogUtil.e(packageParams.getUrlFull());
         // A non-200 result only shows the server text and leaves every view and cache as it was.
         // That includes skipping the reload after a bless.
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             if (packageParams.getmTag() == 0 || packageParams.getmTag() == 2) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.ui.activities.common.RechargeActivity;
@@ -106,7 +107,7 @@ public class BlessingActivity extends BaseTempleActivity implements View.OnClick
         super.onResponse(result, call, response, packageParams);
         hideLoadDialog();
         LogUtil.e(packageParams.getUrlFull());
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             if (packageParams.getmTag() == 0) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -264,7 +265,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
         super.onResponse(json, call, response, packageParams);
         LogUtil.e(packageParams.getUrlFull());
         hideLoadDialog();
-        if (NetHelper.getResultByJson(json) != 200) {
+        if (NetHelper.getResultByJson(json) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(json));
             return;
         }

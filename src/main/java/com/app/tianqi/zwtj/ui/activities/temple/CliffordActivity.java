@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.ui.activities.common.RechargeActivity;
@@ -175,7 +176,7 @@ public class CliffordActivity extends BaseTempleActivity implements CommonDialog
         hideLoadDialog();
         LogUtil.e(packageParams.getUrlFull());
         // On failure only a toast is shown, and both action and the screen stay as they were.
-        if (NetHelper.getResultByJson(result) == 200) {
+        if (NetHelper.getResultByJson(result) == NetCode.Success) {
             if (packageParams.getmTag() == 0) {
 
                 action = "1";

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.ui.activities.common.WebviewActivity;
@@ -201,7 +202,7 @@ public class DangActivity extends BaseTempleActivity implements View.OnClickList
         super.onResponse(result, call, response, packageParams);
         LogUtil.e(packageParams.getUrlFull());
         hideLoadDialog();
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             // Tag 0 is the strike report sent by loadData.

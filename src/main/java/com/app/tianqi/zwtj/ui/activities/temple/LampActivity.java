@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.models.LampListEntry;
@@ -284,7 +285,7 @@ public class LampActivity extends BaseTempleActivity implements View.OnClickList
         hideLoadDialog();
         // On a non-200 result only the server message is shown; the list and any blessing count
         // stay unchanged.
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         }
         else if (packageParams.getmTag() == 0) {

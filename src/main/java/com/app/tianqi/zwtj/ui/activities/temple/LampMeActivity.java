@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.models.LampRankEntry;
@@ -72,7 +73,7 @@ public class LampMeActivity extends BaseTempleActivity implements View.OnClickLi
         super.onResponse(result, call, response, packageParams);
         LogUtil.e(packageParams.getUrlFull());
         hideLoadDialog();
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         }
         else if (packageParams.getmTag() == 0) {

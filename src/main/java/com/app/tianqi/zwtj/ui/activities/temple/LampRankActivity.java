@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.models.LampRankEntry;
@@ -101,7 +102,7 @@ public class LampRankActivity extends BaseTempleActivity implements View.OnClick
         super.onResponse(result, call, response, packageParams);
         LogUtil.e(packageParams.getUrlFull());
         hideLoadDialog();
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         }
         else if (packageParams.getmTag() == 0) {

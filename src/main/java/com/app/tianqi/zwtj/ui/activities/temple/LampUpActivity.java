@@ -18,6 +18,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.models.LssStoreEntry;
@@ -306,7 +307,7 @@ public class LampUpActivity extends BaseTempleActivity implements View.OnClickLi
         LogUtil.e(packageParams.getUrlFull());
         hideLoadDialog();
         // Any code other than 200 shows the server's description, and neither tag branch runs.
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             if (packageParams.getmTag() == 0) {//轮播资料

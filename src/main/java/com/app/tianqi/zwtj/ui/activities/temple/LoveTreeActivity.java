@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.models.LoveTreeEntry;
@@ -225,7 +226,7 @@ public class LoveTreeActivity extends BaseTempleActivity implements View.OnClick
 
         // On any code other than 200 only the server's message is shown; mEntry and the dialog
         // stay as they were.
-        if(NetHelper.getResultByJson(result) != 200){
+        if(NetHelper.getResultByJson(result) != NetCode.Success){
             showShortToast(NetHelper.getDescByJson(result));
         }else {
             // Tag 0 is the tree list from loadData(); tag 1 is the blessing reply from

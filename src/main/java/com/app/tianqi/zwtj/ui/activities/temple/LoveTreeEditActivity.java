@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.utils.LogUtil;
@@ -64,7 +65,7 @@ public class LoveTreeEditActivity extends BaseTempleActivity{
         // Only a 200 reply to tag 0 returns RESULT_OK, which makes LoveTreeActivity play its light
         // animation. On any other code the loading dialog closes and this screen stays open with
         // no message.
-        if(NetHelper.getResultByJson(result) == 200){
+        if(NetHelper.getResultByJson(result) == NetCode.Success){
             if(packageParams.getmTag() == 0)
             {
                 showShortToast("求姻缘成功");

@@ -12,6 +12,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.base.BaseActivity;
@@ -94,7 +95,7 @@ public class ReadBeadActivity extends BaseActivity implements View.OnClickListen
         hideLoadDialog();
         LogUtil.e(packageParams.getUrlFull());
         // On any non-200 result the server's description is toasted and the current list is kept.
-        if (NetHelper.getResultByJson(result) == 200) {
+        if (NetHelper.getResultByJson(result) == NetCode.Success) {
             if (packageParams.getmTag() == 0) {
                 readBeadEntry= JsonUtil.fromJson(result,ReadBeadEntry.class);
                 // The field is replaced with the response list instead of being copied into. This

@@ -9,6 +9,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.models.custom.SetFreeRankEntry;
@@ -130,7 +131,7 @@ public class SetFreeRankActivity extends BaseTempleActivity implements View.OnCl
         hideLoadDialog();
 
         // A non-200 result from either request only toasts the server's description.
-        if (NetHelper.getResultByJson(result) == 200)
+        if (NetHelper.getResultByJson(result) == NetCode.Success)
         {
             if (packageParams.getmTag() == 0)
             {

@@ -11,6 +11,7 @@ import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.models.LssStoreEntry;
@@ -189,7 +190,7 @@ public class SetFreeStoreActivity extends BaseTempleActivity implements View.OnC
 
         // 200 means success, 20006 offers the VIP page, and any other code shows the server's
         // message.
-        if (NetHelper.getResultByJson(response) == 200) {
+        if (NetHelper.getResultByJson(response) == NetCode.Success) {
             if (packageParams.getmTag() == 0) {
                 mEntry = JsonUtil.fromJson(response, LssStoreEntry.class);
                 if (mEntry != null && mEntry.getContent() != null) {
@@ -234,7 +235,7 @@ public class SetFreeStoreActivity extends BaseTempleActivity implements View.OnC
                 setResult(RESULT_OK,intent);
                 finish();
             }
-        } else if(NetHelper.getResultByJson(response) == 20006) {
+        } else if(NetHelper.getResultByJson(response) == NetCode.SetFreeNoOne) {
             // A new dialog is made here; its message comes from the server and its button opens
             // the VIP web page.
             final CommonDialog dialog = new CommonDialog(SetFreeStoreActivity.this);

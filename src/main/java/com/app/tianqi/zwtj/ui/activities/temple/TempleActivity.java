@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.image.ImageLoadUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.models.IncenseEntry;
@@ -597,7 +598,7 @@ public class TempleActivity extends BaseTempleActivity implements View.OnClickLi
         LogUtil.e(packageParams.getUrlFull());
         // A non-200 result only shows the server's message. The previous templeEntry and views
         // stay as they were.
-        if (NetHelper.getResultByJson(result) != 200) {
+        if (NetHelper.getResultByJson(result) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(result));
         } else {
             // Skips view updates when the reply arrives after finish() has been called.

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.app.tianqi.zwtj.R;
 import com.app.tianqi.zwtj.components.json.JsonUtil;
 import com.app.tianqi.zwtj.components.net.NetHelper;
+import com.app.tianqi.zwtj.components.net.NetCode;
 import com.app.tianqi.zwtj.components.net.NetPackageParams;
 import com.app.tianqi.zwtj.core.Config;
 import com.app.tianqi.zwtj.core.PayConfig;
@@ -112,7 +113,7 @@ public class TempleIncenseActivity extends BaseTempleActivity implements TempleI
         super.onResponse(response, call, okHttpResponse, packageParams);
         hideLoadDialog();
         LogUtil.e(packageParams.getUrlFull());
-        if (NetHelper.getResultByJson(response) != 200) {
+        if (NetHelper.getResultByJson(response) != NetCode.Success) {
             showShortToast(NetHelper.getDescByJson(response));
         } else {
             if (packageParams.getmTag() == 0) {

@@ -107,7 +107,7 @@ public class BeadRankActivity extends BaseActivity implements TempleBeadAdapter.
      * Returns "1" for the today tab and "2" otherwise. Responses and bless clicks are routed by
      * this value.
      */
-    public String isChoose() {
+    public String selectedType() {
         return text_1.isSelected() ? "1" : "2";
     }
 
@@ -158,7 +158,7 @@ public class BeadRankActivity extends BaseActivity implements TempleBeadAdapter.
                             todayList.get(i).setRankicon(mDrawables[i]);
                         }
                     }
-                    if (isChoose().equals("1")) {
+                    if (selectedType().equals("1")) {
                         mTempleBeadAdapter.setCount(this, todayList, "1");
                     }
                 } else {
@@ -172,7 +172,7 @@ public class BeadRankActivity extends BaseActivity implements TempleBeadAdapter.
                             allList.get(i).setRankicon(mDrawables[i]);
                         }
                     }
-                    if (isChoose().equals("2")) {
+                    if (selectedType().equals("2")) {
                         mTempleBeadAdapter.setCount(this, allList, "2");
                     }
                 }
@@ -235,7 +235,7 @@ public class BeadRankActivity extends BaseActivity implements TempleBeadAdapter.
             // list, so that tab fetches again when opened.
             if (packageParams.getmTag() == 1) {
                 loadData();
-                if (isChoose().equals("1")) {
+                if (selectedType().equals("1")) {
                     allList.clear();
                 } else {
                     todayList.clear();
@@ -257,7 +257,7 @@ public class BeadRankActivity extends BaseActivity implements TempleBeadAdapter.
     public void onGoodLuck(int position) {
         showLoadDialog();
         HashMap<String, String> param = new HashMap<>();
-        if (isChoose().equals("1")) {
+        if (selectedType().equals("1")) {
             // The position indexes the list of the active tab, so it has to match the list the
             // adapter is showing.
             param.put("form_uid", todayList.get(position).getUid());

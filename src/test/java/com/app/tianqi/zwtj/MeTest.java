@@ -174,7 +174,9 @@ public class MeTest extends AppTestBase {
         assertEquals("希望增加更多经书", kept.get("content"));
         assertEquals("QQ 12345", kept.get("contact"));
         assertEquals(2, ((List<Object>) kept.get("photos")).size());
-        until("没有提示提交成功", () -> latestDialog() != null && latestDialog().isShowing());
+        // 加载框也是弹窗: 等到显示着内容的那个
+        until("没有提示提交成功", () -> latestDialog() != null && latestDialog().isShowing()
+                && latestDialog().findViewById(R.id.tv_content) != null);
         assertTrue(text(latestDialog(), R.id.tv_content).contains("提交成功"));
         latestDialog().findViewById(R.id.tv_done).performClick();
         assertTrue(suggest.isFinishing());

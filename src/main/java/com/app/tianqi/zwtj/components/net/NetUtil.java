@@ -87,45 +87,33 @@ public class NetUtil {
                 httpParams.put(String.valueOf(oKey), (File) oValue);
             }
         }
+        // One callback serves both the file upload and the plain post.
+        StringCallback callback = new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, okhttp3.Response response) {
+                doResult(s, null, response, params, object);
+            }
+
+            @Override
+            public void onError(Call call, okhttp3.Response response, Exception e) {
+                super.onError(call, response, e);
+                if (mOnStringCallback != null) {
+                    mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NetErroe, ""), params);
+                    mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NetErroe, ""), null, null, params);
+                }
+            }
+        };
         if (!StrUtil.isEmpty(fileKey) && files != null && files.size() > 0) {
             OkGo.post(params.getUrl())
                     .params(httpParams)
                     .addFileParams(fileKey, files)
                     .tag(object)
-                    .execute(new StringCallback() {
-                        @Override
-                        public void onSuccess(String s, Call call, okhttp3.Response response) {
-                            doResult(s, null, response, params, object);
-                        }
-
-                        @Override
-                        public void onError(Call call, okhttp3.Response response, Exception e) {
-                            super.onError(call, response, e);
-                            if (mOnStringCallback != null) {
-                                mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NetErroe, ""), params);
-                                mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NetErroe, ""), null, null, params);
-                            }
-                        }
-                    });
+                    .execute(callback);
         } else {
             OkGo.post(params.getUrl())
                     .params(httpParams)
                     .tag(object)
-                    .execute(new StringCallback() {
-                        @Override
-                        public void onSuccess(String s, Call call, okhttp3.Response response) {
-                            doResult(s, null, response, params, object);
-                        }
-
-                        @Override
-                        public void onError(Call call, okhttp3.Response response, Exception e) {
-                            super.onError(call, response, e);
-                            if (mOnStringCallback != null) {
-                                mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NetErroe, ""), params);
-                                mOnStringCallback.onResponse(NetHelper.createErrorJson(NetCode.NetErroe, ""), null, null, params);
-                            }
-                        }
-                    });
+                    .execute(callback);
         }
     }
 

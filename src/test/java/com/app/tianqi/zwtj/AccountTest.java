@@ -224,12 +224,15 @@ public class AccountTest extends AppTestBase {
                 return u.info.containsKey("online");
             }
         });
-        app().putBoolean("isLogin", false); // 让心跳线程结束
 
-        // 记住密码: 再进登录页时已填好
+        // 记住密码: 再进登录页时已填好, 存下的不是密码原文, 照样能登录
         LoginAvtivity again = (LoginAvtivity) host.open(new Intent(main, LoginAvtivity.class));
-        assertEquals("abc123", text(again, R.id.et_pw1));
+        assertFalse(text(again, R.id.et_pw1).isEmpty());
+        assertFalse(app().getString("Pw", "").contains("abc123"));
         assertEquals(PHONE, text(again, R.id.et_phone));
+        click(again, R.id.tv_done);
+        until("记住的密码没能登录", again::isFinishing);
+        app().putBoolean("isLogin", false); // 让心跳线程结束
     }
 
     @Test
@@ -292,6 +295,7 @@ public class AccountTest extends AppTestBase {
     public void changePasswordFromSettings() {
         MainActivity main = loggedIn(false);
         SetingsActivity set = openSettings(main);
+        app().putBoolean("RemPw", true); // 登录页上勾了记住密码
         set.onClickItem5(null);
         ModifyPwAvtivity modify = await(ModifyPwAvtivity.class);
         type(modify, R.id.et_pw1, "abc123");
@@ -299,6 +303,11 @@ public class AccountTest extends AppTestBase {
         modify.onDoneListener(null);
         until("没有改好", modify::isFinishing);
         assertEquals(MD5Util.getMD5("new456"), account().password);
+        // 记住的是新密码, 但不是原文
+        assertFalse(app().getString("Pw", "").contains("new456"));
+        LoginAvtivity again = (LoginAvtivity) host.open(new Intent(main, LoginAvtivity.class));
+        click(again, R.id.tv_done);
+        until("记住的新密码没能登录", again::isFinishing);
     }
 
     @Test

@@ -147,9 +147,10 @@ public class LoginAvtivity extends BaseActivity implements TextWatcher {
         showLoadDialog();
         HashMap<String,String> param=new HashMap<>();
         param.put("mobile",phone);
-        param.put("password", MD5Util.getMD5(pw));
+        // 记住的密码只存其 MD5, 原样发送
+        param.put("password", pw.equals(mAppSharedper.getString("Pw", "")) ? pw : MD5Util.getMD5(pw));
         param.put("type","1");
-        mLoginPw = pw;
+        mLoginPw = param.get("password");
         mNetUtil.loadDataPost(new NetPackageParams(Config.Url.UrlLogin, param,0), this);
     }
 

@@ -78,7 +78,7 @@ public class ModifyPwAvtivity extends BaseActivity {
         if(NetHelper.getResultByJson(json)==NetCode.Success){
             if(packageParams.getmTag()==0){
                 if (mAppSharedper.getBoolean("RemPw",false)){
-                    mAppSharedper.putString("Pw",mNewPw);
+                    mAppSharedper.putString("Pw",MD5Util.getMD5(mNewPw));
                 }
                 closeKB(this);
                 finish();

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,6 +106,24 @@ public class MeTest extends AppTestBase {
             int n = left;
             until("删除后列表没有刷新", () -> rows(list) == n);
         }
+    }
+
+    @Test
+    public void toastReplyKeepsTheNumbersInItsContent() {
+        // 结果码 100: 提示一句, 仍按成功读内容
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("message", "供灯100天");
+        m.put("id", "1");
+        m.put("status", "1");
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("messagelist", java.util.Collections.singletonList(m));
+        server.on("UrlMessagelist", q -> {
+            throw new StubServer.Fail(100, "消息已更新", c);
+        });
+        SystemNewsActivity news = open(R.id.tv_sys_news, SystemNewsActivity.class);
+        ListView list = news.findViewById(R.id.listview);
+        until("消息列表为空", () -> rows(list) == 1);
+        assertEquals("供灯100天", ((TextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

@@ -152,7 +152,7 @@ public class NetUtil {
                 if (context != null && !context.isFinishing()) {
                     Toast.makeText(context, NetHelper.getDescByJson(s), Toast.LENGTH_SHORT).show();
                 }
-                String result = s.replace("100", "200");
+                String result = s.replaceFirst("(\"result\"\\s*:\\s*\"?)100", "$1200");
                 mOnStringCallback.onResponse(result, params);
                 mOnStringCallback.onResponse(result, call, null, params);
             } else if (resultCode == NetCode.UpAppMust) { // 请更新App

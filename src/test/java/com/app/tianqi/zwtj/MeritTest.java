@@ -6,6 +6,8 @@ import android.widget.ListView;
 import com.app.tianqi.zwtj.ui.activities.MainActivity;
 import com.app.tianqi.zwtj.ui.activities.me.DateActivity;
 import com.app.tianqi.zwtj.ui.activities.temple.DonateActivity;
+import com.app.tianqi.zwtj.ui.activities.temple.LampActivity;
+import com.app.tianqi.zwtj.ui.activities.temple.LampUpActivity;
 import com.app.tianqi.zwtj.ui.activities.temple.LevelRewardActivity;
 import com.app.tianqi.zwtj.ui.activities.temple.MeritBoxActivity;
 
@@ -55,6 +57,25 @@ public class MeritTest extends TempleTestBase {
         back(box, d);
         grid.performItemClick(null, 1, 1);
         assertTrue(dialogText(R.id.content).contains("顶梁柱已经够了"));
+    }
+
+    @Test
+    public void birthdayPickerLeftWithBackIsNotAnsweredByAnotherScreensPicker() {
+        MainActivity main = templeTab();
+        MeritBoxActivity box = tapEntry(main, 4, "12", MeritBoxActivity.class);
+        GridView grid = box.findViewById(R.id.merit_gridview);
+        until("功德箱为空", () -> grid.getAdapter().getCount() == 3);
+        DonateActivity d = donate(box, 1);
+        String before = text(d, R.id.birth_edit);
+        click(d, R.id.birth_edit);
+        DateActivity left = await(DateActivity.class);
+        left.onBackPressed();
+        back(d, left);
+
+        tapEntry(main, 4, "6", LampActivity.class).onLightListener(null);
+        await(LampUpActivity.class).onClickItem1(null);
+        await(DateActivity.class).onDoneListener(null);
+        assertEquals(before, text(d, R.id.birth_edit));
     }
 
     @Test

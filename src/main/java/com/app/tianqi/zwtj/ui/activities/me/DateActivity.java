@@ -169,6 +169,15 @@ public class DateActivity extends BaseActivity implements NumberPicker.OnValueCh
         iniDays(1);
     }
 
+    @Override
+    public void onBackPressed() {
+        // 未选定就离开: 监听不留给下一次选择
+        mChinaDateChooseListener = null;
+        mChinaDateChooseListener1 = null;
+        mDateChooseListener = null;
+        super.onBackPressed();
+    }
+
     public void onDoneListener(View view) {
         int year = mYearNp.getValue();
         int month = getMonth();

@@ -87,6 +87,7 @@ public class ListDialog extends BaseCustomDialog implements AdapterView.OnItemCl
         dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_list_view_layout, null);
 
         dialog_listview = (ListView) dialogView.findViewById(R.id.dialog_listview);
+        title = (TextView) dialogView.findViewById(R.id.title);
 
         mMyAdapter = new MyAdapter();
         dialog_listview.setAdapter(mMyAdapter);
@@ -174,5 +175,6 @@ public class ListDialog extends BaseCustomDialog implements AdapterView.OnItemCl
 
     public void setDialogTitle(String titleStr) {
         title.setText(titleStr);
+        title.setVisibility(View.VISIBLE);
     }
 }

@@ -116,8 +116,8 @@ public class TempleIncenseAdapter extends BaseAdapter {
                     else{
                         ((ViewHolder) mViewHolder).incensePriceTxt2.setText(mList.get(position).getList().get(1).getIncensePrice() + "天玉");
                     }
+                    ImageLoadUtil.loadImg(mContext, mList.get(position).getList().get(1).getIncenseImageUrl(), mViewHolder.incenseImage2);
                 }
-                ImageLoadUtil.loadImg(mContext, mList.get(position).getList().get(1).getIncenseImageUrl(), mViewHolder.incenseImage2);
             }else{
                 mViewHolder.incenseImageLine2.setVisibility(View.INVISIBLE);
                 mViewHolder.incenseTxtLine2.setVisibility(View.INVISIBLE);
@@ -134,8 +134,8 @@ public class TempleIncenseAdapter extends BaseAdapter {
                     else{
                         ((ViewHolder) mViewHolder).incensePriceTxt3.setText(mList.get(position).getList().get(2).getIncensePrice() + "天玉");
                     }
+                    ImageLoadUtil.loadImg(mContext, mList.get(position).getList().get(2).getIncenseImageUrl(), mViewHolder.incenseImage3);
                 }
-                ImageLoadUtil.loadImg(mContext, mList.get(position).getList().get(2).getIncenseImageUrl(), mViewHolder.incenseImage3);
             }else{
                 mViewHolder.incenseImageLine3.setVisibility(View.INVISIBLE);
                 mViewHolder.incenseTxtLine3.setVisibility(View.INVISIBLE);

@@ -81,8 +81,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
      * Leaving with the back key reports RESULT_OK, the same as the continue button.
      */
     public void onBackPressed() {
-        super.onBackPressed();
         this.setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 
